@@ -7,6 +7,7 @@ import com.example.myapplication.bean.CssinfoBean;
 import com.example.myapplication.bean.GoodsinfoBean;
 import com.example.myapplication.bean.Message2222;
 import com.example.myapplication.bean.MessageListBean;
+import com.example.myapplication.bean.NewTaskBean;
 import com.example.myapplication.bean.NotifyBean;
 import com.example.myapplication.bean.NotifyTypeBean;
 import com.example.myapplication.bean.ShopSeatBean;
@@ -128,6 +129,9 @@ public interface DemoApiService {
     @POST("shop/setting/take_type")
     Observable<BaseResponse> Settingstaketype(@FieldMap Map<String, String> params);
 
+
+    @GET("shop/cate/lists")
+    Observable<BaseResponse<List<CateListBean>>> getShopCateList();
 
     @FormUrlEncoded
     @POST("shop/cate/store")
@@ -272,6 +276,12 @@ public interface DemoApiService {
 
 
 
+
+    /**
+     * ids are the order ids of the last answer, comma-separated.
+     */
+    @GET("rider/home/new_task")
+    Observable<BaseResponse<NewTaskBean>> getNewTask(@Query("ids") String ids);
 
     @GET("rider/home/cate")
     Observable<BaseResponse<List<CateListBean>>> getCateList();

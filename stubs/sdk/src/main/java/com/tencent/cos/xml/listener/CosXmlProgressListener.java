@@ -1,0 +1,6 @@
+/* Stand-in for the Tencent COS Android SDK's CosXmlProgressListener (not served here): bytes sent so far. */
+package com.tencent.cos.xml.listener;
+
+public interface CosXmlProgressListener {
+    void onProgress(long complete, long target);
+}

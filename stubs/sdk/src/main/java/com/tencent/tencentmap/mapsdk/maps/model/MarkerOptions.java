@@ -1,0 +1,52 @@
+/* Stand-in for the Tencent map SDK's MarkerOptions: a marker's point, icon and look, as the map keeps it. */
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+public class MarkerOptions {
+    private final LatLng position;
+    private BitmapDescriptor icon;
+    private float alpha = 1f;
+    private boolean flat;
+    private boolean clockwise = true;
+    private String title;
+
+    public MarkerOptions(LatLng position) {
+        this.position = position;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions alpha(float alpha) {
+        this.alpha = alpha;
+        return this;
+    }
+
+    public MarkerOptions flat(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
+
+    public MarkerOptions clockwise(boolean clockwise) {
+        this.clockwise = clockwise;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
