@@ -79,8 +79,8 @@ public class MessageListActivity :BaseActivity() {
         // because it updates the adapter.
         demoApiService!!.messageList.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Consumer<BaseResponse>{
-                override fun accept(response: BaseResponse) {
+            .subscribe(object : Consumer<BaseResponse<List<MessageListBean>>>{
+                override fun accept(response: BaseResponse<List<MessageListBean>>) {
                     if (response.isOk) {
                         // Clear then addAll replaces the whole list, so reloading never duplicates
                         // entries.
@@ -102,8 +102,8 @@ public class MessageListActivity :BaseActivity() {
     fun clear_no_read() {
         demoApiService!!.clear_no_read().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Consumer<BaseResponse> {
-                override fun accept(response: BaseResponse) {
+            .subscribe(object : Consumer<BaseResponse<Any>> {
+                override fun accept(response: BaseResponse<Any>) {
                     if (response.isOk) {
                         // After everything is marked read, the list is fetched again so unread
                         // state refreshes.

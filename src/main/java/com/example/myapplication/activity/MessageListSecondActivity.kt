@@ -63,8 +63,8 @@ public class MessageListSecondActivity:BaseActivity() {
         demoApiService!!.user_messageRead(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Consumer<BaseResponse>{
-                override fun accept(playInfoEntity: BaseResponse) {
+            .subscribe(object : Consumer<BaseResponse<List<Message2222>>>{
+                override fun accept(playInfoEntity: BaseResponse<List<Message2222>>) {
                     if (playInfoEntity.isOk) {
                         // The whole list is replaced, then the adapter is told to redraw
                         // everything.

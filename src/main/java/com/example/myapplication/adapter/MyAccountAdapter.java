@@ -34,10 +34,8 @@ public class MyAccountAdapter  extends BaseAdapter<BanlanceListBean> {
       holder.setText(R.id.tv_price,s.shou_ru);
       // The list id comes from the com.clent.rider R class, not this package's R.
       RecyclerView recyclerView=(RecyclerView) holder.get(com.clent.rider.R.id.recy_list);
-      // The nested adapter is built on a fresh empty list, so the inner list shows no rows
-      // whatever DataDTO entries the bean holds.
-      ArrayList<BanlanceListBean.DataDTO> arrayList=new ArrayList<>();
-        orderLogAdapter orderLogAdapter=new orderLogAdapter(arrayList);
+      // The nested adapter shows the day's DataDTO entries.
+        orderLogAdapter orderLogAdapter=new orderLogAdapter(s.data);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(orderLogAdapter);
     }

@@ -71,7 +71,7 @@ class CompleteFragment : BaseFragment() {
         val orderListStatus="6"
         demoApiService.getOrderList(orderListStatus).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer<BaseResponse>{ response->
+            .subscribe(Consumer<BaseResponse<ArrayList<ShopinfoBean>>>{ response->
                 if (response.isOk){
                     // An empty result leaves the orders already shown in place; only a non-empty
                     // list replaces them.

@@ -119,8 +119,8 @@ class DeliveredFragment : BaseFragment() {
                 )
                 //从到达按钮返回终点的经纬度信息
                 val pos2 = LatLng(
-                    shopDTO.user_lng.toDouble(),
-                    shopDTO.user_lat.toDouble()
+                    shopDTO.user_lat.toDouble(),
+                    shopDTO.user_lng.toDouble()
                 )
                 // true means the route starts from the current location.
                 val startType = true//true表示true，即用当前位置作为起点出发
@@ -276,8 +276,8 @@ class DeliveredFragment : BaseFragment() {
             val distance = TencentLocationUtils.distanceBetween(
                 ZgwApplication.mLatitude,
                 ZgwApplication.mLongitude,
-                list[0].shop.lng.toDouble(),
-                list[0].shop.lat.toDouble()
+                list[0].shop.lat.toDouble(),
+                list[0].shop.lng.toDouble()
             )
 
             if (ZgwApplication.rider_breast != null) {

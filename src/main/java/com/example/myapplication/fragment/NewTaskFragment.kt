@@ -76,7 +76,7 @@ class NewTaskFragment : BaseFragment() {
             .observeOn(
                 AndroidSchedulers.mainThread()
             )
-            .subscribe({ baseResponse: BaseResponse ->
+            .subscribe({ baseResponse: BaseResponse<NewTaskBean> ->
                 if (baseResponse.isOk()) {
                     // Join the returned ids into a comma-separated list
                     val stringBuffer = StringBuffer()
