@@ -318,13 +318,13 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (!mediaPlayer.isPlaying()) {
+                                                if (!mp.isPlaying()) {
                                                     Log.d("============走了即便", ints[0] + "");
                                                     // The counter is compared with cycle_count only for
                                                     // equality, so playback ends exactly when the
                                                     // counter reaches that value.
                                                     if (ints[0] != cycle_count) {
-                                                        mediaPlayer.start();
+                                                        mp.start();
                                                         ints[0]++;
                                                     }
                                                 }

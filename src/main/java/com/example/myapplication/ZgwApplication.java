@@ -8,6 +8,8 @@ import com.example.myapplication.bean.VoiceBean;
 import com.example.myapplication.utils.SharedPreferencesUtils;
 import com.tencent.map.geolocation.TencentLocationManager;
 
+import update.UpdateAppUtils;
+
 /**
  * Holds the app-wide state: the last location fix, the object store settings and the cached
  * sounds.
@@ -26,6 +28,7 @@ public class ZgwApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        UpdateAppUtils.init(this);
         // A process restored straight into a later screen skips LoginActivity, which otherwise
         // starts the SDKs once the privacy dialog has been accepted.
         if ((Integer) SharedPreferencesUtils.getInstance().getData("isfirst", 0) == 1) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.myapplication.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -56,6 +59,11 @@ public abstract class AppTestBase {
         }
         ZgwApplication.mLatitude = 0;
         ZgwApplication.mLongitude = 0;
+        TencentLocationManager.setUserAgreePrivacy(false);
+        // ButterKnife's tap debouncer is process-wide; a tap left pending by an earlier test would eat the first one here.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     @After
@@ -136,12 +144,16 @@ public abstract class AppTestBase {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Feeds a location fix to the device, as the host does. */
+    /**
+     * Feeds a location fix to the device, as the host does. As on a device, a listener gets a fix
+     * only once its request's interval has passed on the device clock since the one before.
+     */
     protected static void fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         Shadows.shadowOf(manager).simulateLocation(location);
         ShadowLooper.idleMainLooper();

@@ -45,7 +45,8 @@ import okhttp3.ResponseBody;
 public class UpdateAppUtils {
     private static final UpdateAppUtils INSTANCE = new UpdateAppUtils();
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static boolean following;
+    /** The application whose activities are followed (a test host makes a new one per test). */
+    private static Application following;
     private static WeakReference<Activity> front = new WeakReference<>(null);
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -62,11 +63,12 @@ public class UpdateAppUtils {
     }
 
     public static void init(Context context) {
-        if (following) {
+        Application application = (Application) context.getApplicationContext();
+        if (following == application) {
             return;
         }
-        following = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
+        following = application;
+        application.registerActivityLifecycleCallbacks(
                 new Application.ActivityLifecycleCallbacks() {
                     public void onActivityCreated(Activity activity, Bundle state) {
                     }
