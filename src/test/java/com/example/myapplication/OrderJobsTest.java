@@ -335,6 +335,14 @@ public class OrderJobsTest extends AppTestBase {
         fix(23.1260, 113.2650);
         assertEquals(113.2650, map.getMyLocation().getLongitude(), 1e-9);
         waitFor("ping", () -> pingedAt(23.1260, 113.2650));
+
+        // A delivering order's route ends at its customer (order 104's point, latitude first).
+        DeliveredFragment delivering = page(main, DeliveredFragment.class);
+        waitFor("order 104", () -> row(delivering, 104) != null);
+        row(delivering, 104).findViewById(R.id.navigation).performClick();
+        LatLng customer = started(DrivingRouteActivity.class.getName()).getParcelableExtra("toPoint");
+        assertEquals(23.1195, customer.latitude, 1e-9);
+        assertEquals(113.3245, customer.longitude, 1e-9);
     }
 
     // ---- helpers ----
