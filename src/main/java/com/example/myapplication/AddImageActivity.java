@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Screen for creating a goods item or, when a "bean" extra is present, editing it. Request codes:
@@ -170,7 +171,7 @@ public class AddImageActivity extends BaseActivity {
         String bucket = ZgwApplication.cssinfoBean.getConfig().getcOS_BUCKET();
         //文件完整路径
         //对象键（Key）是对象在存储桶中的唯一标识
-        String cosPath = System.currentTimeMillis() / 1000 + ((int) (Math.random() * (100))) + ".jpg";
+        String cosPath = UUID.randomUUID() + ".jpg";
         //上传文件
         COSXMLUploadTask cosxmlUploadTask =
                 transferManager.upload(bucket, cosPath, filePath, null);
@@ -187,8 +188,8 @@ public class AddImageActivity extends BaseActivity {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
-                // Ends the "正在上传~" dialog opened for request 200; only a successful cover upload
-                // closes it here.
+                // Ends the "正在上传~" dialog opened for request 200; a failed upload closes it in
+                // onFail.
                 if (type.equals("cover")) {
                     cover = cOSXMLUploadTaskResult.accessUrl;
                     dismissDialog();
@@ -208,6 +209,11 @@ public class AddImageActivity extends BaseActivity {
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
                 //失败回调, exception 包括 CosXmlServiceException 和 CosXmlClientException
+                // The cover's "正在上传~" dialog ends here too, and the user is told the image is missing.
+                if (type.equals("cover")) {
+                    dismissDialog();
+                }
+                ToastUtils.showToastError("上传失败");
                 if (exception != null) {
                     Log.d("=============", exception.errorCode + "");
                     exception.printStackTrace();
@@ -432,7 +438,10 @@ public class AddImageActivity extends BaseActivity {
                                 ToastUtils.showToastError(response.getMessage());
                             }
                         },
-                        e -> Log.i("wtf", e.toString()));
+                        e -> {
+                            Log.i("wtf", e.toString());
+                            ToastUtils.showToastError("网络异常，请稍后重试");
+                        });
     }
 
     /**
@@ -473,7 +482,10 @@ public class AddImageActivity extends BaseActivity {
                                 ToastUtils.showToastError(response.getMessage());
                             }
                         },
-                        e -> Log.i("wtf", e.toString()));
+                        e -> {
+                            Log.i("wtf", e.toString());
+                            ToastUtils.showToastError("网络异常，请稍后重试");
+                        });
 
     }
 
@@ -499,7 +511,10 @@ public class AddImageActivity extends BaseActivity {
                                 ToastUtils.showToastError(response.getMessage());
                             }
                         },
-                        e -> Log.i("wtf", e.toString()));
+                        e -> {
+                            Log.i("wtf", e.toString());
+                            ToastUtils.showToastError("网络异常，请稍后重试");
+                        });
 
 
     }
@@ -509,7 +524,7 @@ public class AddImageActivity extends BaseActivity {
         String bucket = ZgwApplication.cssinfoBean.getConfig().getcOS_BUCKET();
         //文件完整路径
         //对象键（Key）是对象在存储桶中的唯一标识
-        String cosPath = System.currentTimeMillis() / 1000 + ".jpg";
+        String cosPath = UUID.randomUUID() + ".jpg";
         //上传文件
         COSXMLUploadTask cosxmlUploadTask =
                 transferManager.upload(bucket, cosPath, filePath, null);

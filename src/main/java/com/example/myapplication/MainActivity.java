@@ -322,10 +322,13 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                                                     Log.d("============走了即便", ints[0] + "");
                                                     // The counter is compared with cycle_count only for
                                                     // equality, so playback ends exactly when the
-                                                    // counter reaches that value.
+                                                    // counter reaches that value, and the player is
+                                                    // then released.
                                                     if (ints[0] != cycle_count) {
                                                         mp.start();
                                                         ints[0]++;
+                                                    } else {
+                                                        mp.release();
                                                     }
                                                 }
                                             }
@@ -499,11 +502,13 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                         });
 
                         tabLayout.setupWithViewPager(viewPager);//将ViewPager和TabLayout关联起来
-                        // Tab labels are taken by position from the category list. The list's
-                        // order must therefore line up with the pages built above.
+                        // Tab labels are taken in order from the categories that built a page
+                        // above, so they line up with the pages.
+                        int page = 0;
                         for (int i = 0; i < response.getResult().size(); i++) {
                             CateListBean result = response.getResult().get(i);
-                            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
+                            if (!result.key.equals("4") && !result.key.equals("5") && !result.key.equals("6")) continue;
+                            TabLayout.Tab tabAt = tabLayout.getTabAt(page++);
                             tabAt.setCustomView(getCurrentFocus(result.value, 0));
                         }
 
@@ -604,11 +609,16 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.isOk()) {
-                        // After an accept, the first page is shown and its list is reloaded. The
+                        // After an accept, the pick-up page is shown and its list is reloaded. The
                         // "received" sound plays only if getAllVoice has cached one, and then the
                         // shop address is fetched for navigation.
-                        viewPager.setCurrentItem(0);
-                        ((PickUpFragment) getSupportFragmentManager().getFragments().get(0)).getOrderList();
+                        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) viewPager.getAdapter();
+                        for (int i = 0; i < pages.getCount(); i++) {
+                            if (pages.getItem(i) instanceof PickUpFragment) {
+                                viewPager.setCurrentItem(i);
+                                ((PickUpFragment) pages.getItem(i)).getOrderList();
+                            }
+                        }
                         if (ZgwApplication.rider_received != null) {
                             try {
                                 MediaPlayer player = new MediaPlayer();
@@ -630,6 +640,8 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                                                     if (ints[0] != cycle_count) {
                                                         player.start();
                                                         ints[0]++;
+                                                    } else {
+                                                        player.release();
                                                     }
                                                 }
                                             }
@@ -831,8 +843,9 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The socket is closed and released whenever this screen is destroyed, so it does not
-        // outlive the activity.
+        // The socket and the location updates are stopped whenever this screen is destroyed, so
+        // they do not outlive the activity.
+        mLocationManager.removeUpdates(this);
         WebSocketManager.getInstance().close();
         WebSocketManager.getInstance().release();
 

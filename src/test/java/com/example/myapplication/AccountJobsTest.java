@@ -41,10 +41,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 14 (my account: balance, withdraw, account log, statistics, withdrawal accounts) and 15 (messages). */
 public class AccountJobsTest extends AppTestBase {
@@ -159,6 +162,26 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void withdrawWaitsForTheBalanceAndTellsWhenTheServerCannotBeReached() throws Exception {
+        loggedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithDarawActivity.class).putExtra("banlance", 128.5);
+        WithDarawActivity withdraw = Robolectric.buildActivity(WithDarawActivity.class, intent).setup().get();
+        View w = screen(withdraw);
+        await("accounts", () -> shows(w, "中国工商银行"));
+        row(w, "中国工商银行").performClick();
+        ((EditText) withdraw.findViewById(R.id.edit_money)).setText("10");
+        server.stop();
+        withdraw.findViewById(R.id.tv_confirm).performClick();
+        waitForToast("网络异常，请稍后重试");
+
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        settle();
+        account.findViewById(R.id.tv_withdraw).performClick();
+        assertNull(shadowOf(account).getNextStartedActivity());
+        server = StubServer.start();
+    }
+
+    @Test
     public void withdrawRefusesEmptyAmountNoAccountAndTooMuchAndShowsItsDescription() throws Exception {
         loggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithDarawActivity.class).putExtra("banlance", 128.5);
@@ -200,9 +223,20 @@ public class AccountJobsTest extends AppTestBase {
 
         // order 104 is delivered meanwhile: the server credits today's log
         api("rider/order/ok", new FormBody.Builder().add("id", "104").add("imgs", "http://127.0.0.1/x.jpg").build());
-        pull(log.findViewById(R.id.refreshLayout));
+        SwipeRefreshLayout refresh = log.findViewById(R.id.refreshLayout);
+        pull(refresh);
         await("today's new entry", () -> shows(row(s, TODAY), "104") && shows(row(s, TODAY), "+7.50")
                 && shows(row(s, TODAY), "15.50"));
+        assertFalse("the spinner ends with the answer", refresh.isRefreshing());
+
+        // a load that fails shows the failure view, and a tap on it loads again
+        server.stop();
+        pull(refresh);
+        await("failure view", () -> shows(s, "加载失败") && !refresh.isRefreshing());
+        server = StubServer.start();
+        loggedIn();
+        log.findViewById(R.id.load_failure).performClick();
+        await("the days again", () -> shows(s, TODAY) && !shows(s, "加载失败"));
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -78,6 +79,7 @@ public class OrderJobsTest extends AppTestBase {
     private static final String PROMPT = "您有新的订单，是否接单？";
     /** Every sound the app makes, in the order made. */
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private ActivityController<MainActivity> screen;
 
     @Test
     public void mainScreenShowsTheServersTabsWithTheirListsAndTheDrawer() throws Exception {
@@ -164,6 +166,8 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(0, main.viewPager.getCurrentItem());
         waitFor("pickup list shows it", () -> row(page(main, PickUpFragment.class), id) != null);
         waitFor("received sound", () -> sounds(RECEIVED).stream().anyMatch(this::played));
+        runFor(1000);
+        assertTrue("released after its play", sounds(RECEIVED).stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
         dialog("鲜果茶饮\n广州市天河区体育西路56号").findViewById(R.id.tv_confirm).performClick();
         Intent route = started(DrivingRouteActivity.class.getName());
         LatLng from = route.getParcelableExtra("fromPoint");
@@ -188,6 +192,7 @@ public class OrderJobsTest extends AppTestBase {
                 assertEquals("100 ms sound + 500 ms pause", 600, starts.get(i) - starts.get(i - 1), 25);
             }
         }
+        for (ShadowMediaPlayer p : two) assertEquals("released after its last play", ShadowMediaPlayer.State.END, p.getState());
         assertEquals(1, ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && shows(d.getWindow().getDecorView(), PROMPT)).count());
     }
@@ -209,6 +214,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(1, sounds(BREAST).size());
         assertTrue(played(sounds(BREAST).get(0)));
         runFor(5000);
+        assertEquals("released after its last play", ShadowMediaPlayer.State.END, sounds(BREAST).get(0).getState());
         fix(23.1377, 113.3241);
         waitFor("ping", () -> pingedAt(23.1377, 113.3241));
         assertEquals(1, sounds(BREAST).size());
@@ -230,6 +236,17 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(pickUp.getUrl(), order(5, 105).get("take_img").getAsString());
         waitForToast("取货成功");
         assertEquals(1, main.viewPager.getCurrentItem());
+
+        // the next order's dialog starts without the photo sent for 105
+        int id = server.addWaitingOrder("{}");
+        api("rider/home/jie", new FormBody.Builder().add("id", "" + id).build());
+        pickUp.requireView().findViewById(R.id.refer_list).performClick();
+        waitFor("order " + id, () -> row(pickUp, id) != null);
+        row(pickUp, id).findViewById(R.id.tv_confirm).performClick();
+        dialog("上传取货照片").findViewById(R.id.tv_login).performClick();
+        waitForToast("请上传图片");
+        settle();
+        assertNotNull(order(4, id));
     }
 
     @Test
@@ -265,6 +282,16 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("136.00", data("rider/auth/info").getAsJsonObject().get("money").getAsString());
         waitFor("finish sound", () -> sounds(FINISH).stream().anyMatch(this::played));
         waitForToast("订单已送达");
+        runFor(1000);
+        assertTrue("released after its play", sounds(FINISH).stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
+
+        // the next order's dialog starts without the photos sent for 104
+        api("rider/order/take", new FormBody.Builder().add("id", "105").add("img", "x").build());
+        pull(main.deliveredFragment);
+        waitFor("order 105", () -> row(main.deliveredFragment, 105) != null);
+        row(main.deliveredFragment, 105).findViewById(R.id.tv_confirm).performClick();
+        GridView next = dialog("上传送达照片（最多3张）").findViewById(R.id.my_grid);
+        assertEquals(0, photoCells(next));
     }
 
     @Test
@@ -281,6 +308,37 @@ public class OrderJobsTest extends AppTestBase {
         waitFor("two photos and the add tile", () -> photoCells(grid) == 2 && grid.getChildCount() == 3);
         assertEquals(View.GONE, grid.getChildAt(2).findViewById(R.id.ivDelete).getVisibility());
         assertNotNull(order(5, 104));
+    }
+
+    @Test
+    public void leavingTheMainScreenDropsTheListAnswersStillComingAndStopsTheFixes() throws Exception {
+        MainActivity main = start();
+        screen.pause().stop();
+        page(main, PickUpFragment.class).getOrderList();
+        main.deliveredFragment.getOrderList();
+        Thread.sleep(1000); // the answers arrive and wait for the main thread
+        screen.destroy();
+        settle();
+        fix(23.10, 113.20);
+        assertEquals(0, ZgwApplication.mLatitude, 0);
+    }
+
+    @Test
+    public void pagesFollowTheServersCategoriesAndAnAcceptShowsThePickUpPage() throws Exception {
+        server.setCates("[{\"key\":\"7\",\"value\":\"其他\"},{\"key\":\"5\",\"value\":\"配送中\"},"
+                + "{\"key\":\"4\",\"value\":\"待取货\"},{\"key\":\"6\",\"value\":\"已完成\"}]");
+        MainActivity main = start();
+        String[] titles = {"配送中", "待取货", "已完成"};
+        for (int i = 0; i < titles.length; i++) {
+            assertTrue(shows(main.tabLayout.getTabAt(i).getCustomView(), titles[i]));
+        }
+        int before = sounds(PUSH).size();
+        int id = server.addWaitingOrder("{}");
+        waitFor("push", () -> sounds(PUSH).size() == before + 1);
+        dialog(PROMPT).findViewById(R.id.tv_confirm).performClick();
+        waitFor("accepted on the server", () -> order(4, id) != null);
+        waitFor("pick-up page shows it", () -> main.viewPager.getCurrentItem() == 1
+                && row(page(main, PickUpFragment.class), id) != null);
     }
 
     @Test
@@ -356,7 +414,8 @@ public class OrderJobsTest extends AppTestBase {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice(type)), new ShadowMediaPlayer.MediaInfo(100, 0));
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         waitFor("tabs", () -> main.tabLayout.getTabCount() == 3);
         waitFor("orders 106 and 107 pushed", () -> sounds(PUSH).size() >= 2);
         // The switch may show "online" with its animation, whose end goes online once more and
@@ -378,8 +437,10 @@ public class OrderJobsTest extends AppTestBase {
         return out;
     }
 
+    /** Playing, done, or released after its plays. */
     private boolean played(ShadowMediaPlayer p) {
-        return p.getState() == ShadowMediaPlayer.State.STARTED || p.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
+        return p.getState() == ShadowMediaPlayer.State.STARTED || p.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED
+                || p.getState() == ShadowMediaPlayer.State.END;
     }
 
     /** Runs ms of device time, 20 ms a step, letting replies from other threads in. */

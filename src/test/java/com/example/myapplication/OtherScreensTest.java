@@ -126,6 +126,18 @@ public class OtherScreensTest extends AppTestBase {
         AddImageActivity goods = Robolectric.buildActivity(AddImageActivity.class).setup().get();
         assertEquals(View.GONE, goods.findViewById(R.id.delete_shop).getVisibility());
 
+        // a photo that is gone by the time it is sent: the upload fails
+        File gone = photo("gone");
+        gone.delete();
+        click(goods, R.id.round_add_goods);
+        ViewGroup firstSheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) firstSheet.getChildAt(1)).performItemClick(null, 1, 1);
+        shadowOf(goods).receiveResult(shadowOf(goods).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(gone));
+        Dialog failing = ShadowDialog.getLatestDialog();
+        waitFor("the failed upload's dialog ends", () -> !failing.isShowing());
+        waitForToast("上传失败");
+        Thread.sleep(850); // PictureSelector ignores a second open within 800 ms
+
         File cover = photo("cover photo");
         click(goods, R.id.round_add_goods);
         ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);

@@ -12,6 +12,7 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -113,6 +114,13 @@ public final class StubServer {
             var r = rules.find("riders", "phone", phone);
             return r == null || !r.has("ping_at") ? null
                     : new double[]{r.get("lat").getAsDouble(), r.get("lng").getAsDouble()};
+        }
+    }
+
+    /** Replaces the order categories the main screen builds its pages from: a JSON array of {key, value}. */
+    public void setCates(String json) {
+        synchronized (rules) {
+            rules.db.add("cates", JsonParser.parseString(json));
         }
     }
 

@@ -106,6 +106,7 @@ public class AccountLogActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case com.example.myapplication.R.id.no_data_container:
+            case com.example.myapplication.R.id.load_failure:
                 getbalanceList();
                 break;
             case R.id.back:
@@ -115,10 +116,13 @@ public class AccountLogActivity extends BaseActivity {
     }
 
     public void getbalanceList() {
-        // Handlers run on the main thread, since they touch views and the adapter. Errors are only
-        // logged. A non-OK response shows a toast without changing which view is visible.
+        // Handlers run on the main thread, since they touch views and the adapter. Each ends the
+        // pull's spinner. An error shows the load-failure view, which reloads when tapped. A non-OK
+        // response shows a toast without changing which view is visible.
         demoApiService.getbalanceList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((withdrawTypeResponse) -> {
+            refreshLayout.finishRefresh();
             if (withdrawTypeResponse.isOk()) {
+                loadFailure.setVisibility(View.GONE);
                 if (withdrawTypeResponse.getResult().size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataContainer.setVisibility(View.GONE);
@@ -135,6 +139,10 @@ public class AccountLogActivity extends BaseActivity {
             }
         }, (throwable) -> {
             Log.i("wtf", throwable.toString());
+            refreshLayout.finishRefresh();
+            recyclerView.setVisibility(View.GONE);
+            noDataContainer.setVisibility(View.GONE);
+            loadFailure.setVisibility(View.VISIBLE);
         });
     }
 }

@@ -111,9 +111,8 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
 
                 val routes: java.util.ArrayList<BicyclingResultObject.Route> =
                     ArrayList<BicyclingResultObject.Route>()
-                // Only a null result object returns early. A result with no result or routes
-                // throws here.
-                routes.addAll(drivingResultObject?.result?.routes!!)
+                // A result with no result or routes leaves the list empty, so nothing is drawn.
+                drivingResultObject.result?.routes?.let { routes.addAll(it) }
 
                 var i = 0
                 // Every route gets its own polyline, but each pass overwrites the time and
@@ -207,7 +206,7 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
             locationRequest!!.interval = 3000
         }
         //配置定位图标
-        locationStyle = locationStyle?.myLocationType(2)
+        locationStyle = (locationStyle ?: MyLocationStyle()).myLocationType(2)
 
         //设置定位源并开启定位图层
         tencentMap!!.setLocationSource(this)
@@ -215,7 +214,7 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
         // and request must be created above first.
         tencentMap!!.setMyLocationEnabled(true)
 
-        // Builds the style that setMyLocationStyle applies next, so it must run first.
+        // Gives the style its icon; setMyLocationStyle applies it next, so it must run first.
         setLocMarkerStyle()
 
         //修改定位蓝点
@@ -263,7 +262,8 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
     }
 
     private fun setLocMarkerStyle() {
-        locationStyle = MyLocationStyle()
+        // Keeps the location type set in initLocation.
+        locationStyle = locationStyle ?: MyLocationStyle()
         val icon: BitmapDescriptor =
             BitmapDescriptorFactory.fromBitmap(getBitMap(R.drawable.location_icon))
         locationStyle?.icon(icon)

@@ -136,6 +136,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the resend countdown, which would otherwise keep this screen for up to a minute.
+        if (thread != null) thread.interrupt();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
@@ -217,6 +224,8 @@ public class LoginActivity extends BaseActivity {
      * which is about a minute. The label and clickability are then restored on the UI thread.
      */
     private void changeBtnGetCode() {
+        // One countdown at a time: a second send answered meanwhile does not start another.
+        if (thread != null && thread.isAlive()) return;
         thread= new Thread() {
 
             @Override
@@ -236,9 +245,9 @@ public class LoginActivity extends BaseActivity {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            // An interrupt ends the thread with this exception, so the reset below
-                            // does not run.
-                            throw new RuntimeException(e);
+                            // An interrupt (the screen is destroyed) ends the thread, so the reset
+                            // below does not run.
+                            return;
                         }
 
                     }
@@ -298,6 +307,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }, error -> {
                     Log.i("wtf", error.toString());
+                    ToastUtils.showToastError("网络异常，请稍后重试");
                 });
     }
 
@@ -344,6 +354,7 @@ public class LoginActivity extends BaseActivity {
                         SharedPreferencesUtils.getInstance().saveData("WEBSOCKEt",baseResponse.getResult());
                     }
                 },error->{
+                    Log.i("wtf",error.toString());
                 });
 
     }

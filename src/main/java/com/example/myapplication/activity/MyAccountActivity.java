@@ -102,6 +102,8 @@ public class MyAccountActivity extends BaseActivity {
                 finish();
                 break;
             case com.example.myapplication.R.id.tv_withdraw:
+                // The balance is unknown until getUserinfo has answered.
+                if (balance == null) break;
                 Bundle bundle=new Bundle();
                 // The string is parsed to a double and passed under the key "banlance" with that
                 // spelling. For example, "12.50" arrives as 12.5.

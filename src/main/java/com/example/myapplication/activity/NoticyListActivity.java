@@ -103,6 +103,7 @@ public class NoticyListActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     Log.i("wtf", throwable.toString());
+                    ToastUtils.showToastError("网络异常，请稍后重试");
                 });
     }
 
@@ -211,7 +212,8 @@ public class NoticyListActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.isOk()) {
-                       viewById.setVisibility(View.GONE);
+                       // No badge is targeted before the type list has built the tabs.
+                       if (viewById != null) viewById.setVisibility(View.GONE);
                        ToastUtils.showToastCorrect(response.getMessage());
                     } else {
                         ToastUtils.showToastError(response.getMessage());

@@ -179,6 +179,7 @@ public class WithDarawActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     Log.i("wtf", throwable.toString());
+                    ToastUtils.showToastError("网络异常，请稍后重试");
                 });
     }
     //提现
@@ -201,6 +202,7 @@ public class WithDarawActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     Log.i("wtf", throwable.toString());
+                    ToastUtils.showToastError("网络异常，请稍后重试");
                 });
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.example.myapplication.httpunits.RetrofitClient;
 import com.example.myapplication.httpunits.service.DemoApiService;
@@ -24,6 +25,8 @@ public abstract class BaseFragment extends Fragment {
     protected final String[] mNeededPermissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
     private Unbinder unbinder;
+    /** Requests whose answers touch this fragment's views; dropped when the views go. */
+    protected final CompositeDisposable viewRequests = new CompositeDisposable();
 
     protected abstract int getLayoutId();
 
@@ -48,6 +51,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewRequests.clear();
         unbinder.unbind();
     }
 }

@@ -69,7 +69,7 @@ class CompleteFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     fun getOrderList(){
         val orderListStatus="6"
-        demoApiService.getOrderList(orderListStatus).subscribeOn(Schedulers.io())
+        viewRequests.add(demoApiService.getOrderList(orderListStatus).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<BaseResponse<ArrayList<ShopinfoBean>>>{ response->
                 if (response.isOk){
@@ -93,13 +93,15 @@ class CompleteFragment : BaseFragment() {
                 }
             },Consumer<Throwable> {throwable ->
                 Log.i("wtf",throwable.toString())
-            })
+                ToastUtils.showToastError("网络异常，请稍后重试")
+            }))
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         Log.d("==============", "setUserVisibleHint = ${isVisibleToUser}")
         if (view?.findViewById<RecyclerView>(R.id.recy_list) == null) {
             //如果view一开始为null 直接返回不再往下执行  等待下一次setUserVisibleHint
+            super.setUserVisibleHint(isVisibleToUser)
             return
         }
 

@@ -56,6 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
+import java.util.UUID
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
@@ -150,6 +151,7 @@ class DeliveredFragment : BaseFragment() {
     private fun orderfinish() {
         try {
             mAssetFileDescriptor = activity!!.assets.openFd("order_finish.mp3")
+            mAssetFileDescriptor!!.close()
             mediaPlayer = MediaPlayer()
             var nowsize = 1
             val soundCount = ZgwApplication.rider_finish_order.cycle_count
@@ -161,11 +163,15 @@ class DeliveredFragment : BaseFragment() {
             //注册每次播放完成回调
             mediaPlayer!!.setOnCompletionListener { mp ->
                 Handler().postDelayed(label@{
-                    if (mediaPlayer!!.isPlaying) return@label
+                    if (mp.isPlaying) return@label
                     // nowsize starts at 1 because the first playback counts, so a cycle_count of 3
-                    // plays the clip three times with a 500 ms pause between plays.
-                    if (nowsize == soundCount) return@label
-                    mediaPlayer!!.start()
+                    // plays the clip three times with a 500 ms pause between plays, then the
+                    // player is released.
+                    if (nowsize == soundCount) {
+                        mp.release()
+                        return@label
+                    }
+                    mp.start()
                     nowsize++
                 }, 500)
             }
@@ -184,7 +190,7 @@ class DeliveredFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     fun getOrderList() {
-        demoApiService.getOrderList("5")
+        viewRequests.add(demoApiService.getOrderList("5")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: BaseResponse<ArrayList<ShopinfoBean>> ->
@@ -221,7 +227,8 @@ class DeliveredFragment : BaseFragment() {
                 }
             }, { e: Throwable ->
                 Log.i("wtf", e.toString())
-            })
+                ToastUtils.showToastError("网络异常，请稍后重试")
+            }))
     }
 
     fun OrderOk(id: String, toString: String) {
@@ -229,7 +236,7 @@ class DeliveredFragment : BaseFragment() {
         map["id"] = id
         map["imgs"] = toString
 
-        demoApiService.OrderOk(map)
+        viewRequests.add(demoApiService.OrderOk(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ playInfoEntity: BaseResponse<Any> ->
@@ -248,7 +255,8 @@ class DeliveredFragment : BaseFragment() {
                 }
             }, { e: Throwable ->
                 Log.i("wtf", e.toString())
-            })
+                ToastUtils.showToastError("网络异常，请稍后重试")
+            }))
     }
 
 
@@ -258,6 +266,7 @@ class DeliveredFragment : BaseFragment() {
             // This can be called before the view exists. The fetch is then skipped, because
             // onViewCreated loads the list itself.
             if (view?.findViewById<RecyclerView>(R.id.recy_list) == null) {
+                super.setUserVisibleHint(isVisibleToUser)
                 return
             }
             getOrderList()
@@ -299,8 +308,12 @@ class DeliveredFragment : BaseFragment() {
                                 //在循环次数范围内在播放音频
                                 if (!meplay.isPlaying) {
                                     // The first play counts as 1, so the alert repeats until it
-                                    // has played cycle_count times, with a 500 ms gap each time.
-                                    if (nowsize == soundCount) return@postDelayed
+                                    // has played cycle_count times, with a 500 ms gap each time,
+                                    // and the player is then released.
+                                    if (nowsize == soundCount) {
+                                        meplay.release()
+                                        return@postDelayed
+                                    }
                                     meplay.start()
                                     nowsize++
                                 }
@@ -328,6 +341,8 @@ class DeliveredFragment : BaseFragment() {
         var contentView =
             LayoutInflater.from(activity).inflate(R.layout.dialog_addphoto_finish, null, false)
         releaseDialog = DialogUtils.showDialogCenter(activity, contentView, -1)
+        // Each dialog is for one order, so photos uploaded for an earlier one are not sent again.
+        mPhotoList.clear()
         val grid = contentView.findViewById<MyGridView>(R.id.my_grid)
         gridViewAdapter = GridViewAdapter(mPhotoList, activity)
         contentView.findViewById<ImageView>(R.id.image_exit).setOnClickListener {
@@ -453,7 +468,7 @@ class DeliveredFragment : BaseFragment() {
     private fun initcss(filepath: String) {
         val bucket = ZgwApplication.cssinfoBean.config.cOS_BUCKET
 // 存储桶名称，由 bucketname-appid 组成，appid 必须填入，可以在 COS 控制台查看存储桶名称。 https://console.cloud.tencent.com/cos5/bucket
-        val cosPath = "${(System.currentTimeMillis() / 1000) + (Math.random() * 100).toInt()}.jpg"
+        val cosPath = "${UUID.randomUUID()}.jpg"
         val cosxmlTask: COSXMLUploadTask = transferManager.upload(bucket, cosPath, filepath, null)
 // 设置进度回调
         cosxmlTask.setCosXmlProgressListener { complete: Long, target: Long ->
@@ -477,6 +492,7 @@ class DeliveredFragment : BaseFragment() {
                 exception: CosXmlClientException?,
                 serviceException: CosXmlServiceException?
             ) {
+                ToastUtils.showToastError("上传失败")
                 if (exception != null) {
                     Log.d("=============", "" + exception.errorCode)
                     exception.printStackTrace()

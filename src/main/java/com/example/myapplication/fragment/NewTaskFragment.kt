@@ -67,7 +67,7 @@ class NewTaskFragment : BaseFragment() {
     fun getOrderList() {//新任务列表
         // Sends the stored "new_ids" value, which is empty before the first success, and replaces
         // it with the ids this response returns.
-        demoApiService.getNewTask(
+        viewRequests.add(demoApiService.getNewTask(
             SharedPreferencesUtils.getInstance().getData("new_ids", "") as String?
         )
             .subscribeOn(
@@ -127,7 +127,7 @@ class NewTaskFragment : BaseFragment() {
                 newTaskAdapter.notifyDataSetChanged()
                 recy_list.visibility = View.GONE
                 linear_null_context.visibility = View.VISIBLE
-            }
+            })
     }
 
     override fun onAttach(context: Context) {

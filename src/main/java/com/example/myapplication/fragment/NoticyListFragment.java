@@ -149,7 +149,10 @@ public class NoticyListFragment extends BaseFragment {
                         ToastUtils.showToastError(response.getMessage());
                     }
 
-                }, e -> Log.i("wtf", e.toString()));
+                }, e -> {
+                    Log.i("wtf", e.toString());
+                    ToastUtils.showToastError("网络异常，请稍后重试");
+                });
     }
     /**
      * Sends the clicked item's id as the map entry "id". The outcome is shown only as a toast, and

@@ -45,6 +45,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.util.UUID
 import kotlinx.android.synthetic.main.fragment_waiting_list.*
 import pub.devrel.easypermissions.EasyPermissions
 import top.zibin.luban.Luban
@@ -150,7 +151,7 @@ class PickUpFragment : BaseFragment() {
     }
 
     fun getOrderList() {
-        demoApiService.getOrderList("4").subscribeOn(Schedulers.io())
+        viewRequests.add(demoApiService.getOrderList("4").subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ listEntityResultModel: BaseResponse<ArrayList<ShopinfoBean>> ->
                 if(listEntityResultModel.isOk){
@@ -180,14 +181,14 @@ class PickUpFragment : BaseFragment() {
                 }
             }) { throwable: Throwable? ->
                 Log.i("wtf", throwable.toString())
-            }
+                ToastUtils.showToastError("网络异常，请稍后重试")
+            })
     }
 
     private fun initcss(s: String) {
         val cos = ZgwApplication.cssinfoBean?.config?.cOS_BUCKET
-        // object key: seconds since epoch plus a random 0..99 offset
-        val name =
-                (System.currentTimeMillis() / 1000 + (Math.random() * 100).toInt()).toString() + ".jpg"
+        // object key: a random UUID, so uploads close together do not overwrite each other
+        val name = UUID.randomUUID().toString() + ".jpg"
 
         // Fails with a null-pointer exception if the bucket config has not been loaded into
         // ZgwApplication.cssinfoBean yet.
@@ -265,6 +266,8 @@ class PickUpFragment : BaseFragment() {
         val inflateParam =
             LayoutInflater.from(getActivity()).inflate(R.layout.dialog_addphoto, null, false)
         releaseDialog = DialogUtils.showDialogCenter(getActivity(), inflateParam, -1)
+        // Each dialog is for one order, so a photo uploaded for an earlier one is not sent again.
+        url = ""
         // iv is replaced on every dialog, so the upload result shows in the most recent one.
         iv = inflateParam.findViewById(R.id.iv)
         inflateParam.findViewById<ImageView>(R.id.image_exit).setOnClickListener {
@@ -295,7 +298,7 @@ class PickUpFragment : BaseFragment() {
         param["id"] = id
         if (url.isNotEmpty()) {
             param["img"] = url
-            demoApiService.takeOrder(param).subscribeOn(Schedulers.io())
+            viewRequests.add(demoApiService.takeOrder(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ playInfoEntityResultModel ->
                     if (playInfoEntityResultModel.isOk) {
@@ -305,7 +308,10 @@ class PickUpFragment : BaseFragment() {
                     } else {
                         ToastUtils.showToastError(playInfoEntityResultModel.message)
                     }
-                }) { throwable -> Log.i("wtf", throwable.toString()) }
+                }) { throwable ->
+                    Log.i("wtf", throwable.toString())
+                    ToastUtils.showToastError("网络异常，请稍后重试")
+                })
         }else{
             ToastUtils.showToastCorrect("请上传图片")
         }
@@ -317,6 +323,7 @@ class PickUpFragment : BaseFragment() {
         // This can be called before the view is created; the synthetic view is null then, so
         // nothing is loaded.
         if (recy_list == null) {
+            super.setUserVisibleHint(isVisibleToUser)
             return
         }
         // Each time the page becomes visible the list is reloaded.

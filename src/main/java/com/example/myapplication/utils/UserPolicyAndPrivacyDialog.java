@@ -122,7 +122,8 @@ public class UserPolicyAndPrivacyDialog extends BaseDialogFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(privacyBeanApiResponse -> {
-
+                    // The dialog may have been closed while the request ran; nothing is opened then.
+                    if (getActivity() == null) return;
 
                     if (privacyBeanApiResponse.isOk()) {
                         if (type.equals("y_s_xie_yi")){
@@ -138,8 +139,8 @@ public class UserPolicyAndPrivacyDialog extends BaseDialogFragment {
 
 
                 }, throwable -> {
-                    // Failures are only logged, so the user gets no feedback.
                     Log.i("wtf", throwable.toString());
+                    ToastUtils.showToastError("网络异常，请稍后重试");
                 });
     }
 

@@ -3,8 +3,8 @@
  * Children as in SmartRefreshLayout: an optional ClassicsHeader, ONE content view, an optional
  * ClassicsFooter. SwipeRefreshLayout shows only its first child, so after inflation the header and
  * footer are moved behind the content (they stay findable by id, with no size).
- * A pull tells the OnRefreshListener (if any) and then ends the spinner: the app never calls
- * finishRefresh(), its listener only starts a reload that replaces the list.
+ * A pull tells the OnRefreshListener, and the spinner turns until finishRefresh(); with no
+ * listener it just ends.
  * Load-more is not offered; setEnableLoadMore only records the app's choice (it turns it off).
  */
 package com.scwang.smartrefresh.layout;
@@ -61,8 +61,14 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         super.setOnRefreshListener(() -> {
             if (listener != null) {
                 listener.onRefresh(this);
+            } else {
+                setRefreshing(false);
             }
-            setRefreshing(false);
         });
+    }
+
+    public RefreshLayout finishRefresh() {
+        setRefreshing(false);
+        return this;
     }
 }
