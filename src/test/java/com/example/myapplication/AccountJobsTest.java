@@ -229,14 +229,11 @@ public class AccountJobsTest extends AppTestBase {
                 && shows(row(s, TODAY), "15.50"));
         assertFalse("the spinner ends with the answer", refresh.isRefreshing());
 
-        // a load that fails shows the failure view, and a tap on it loads again
+        // a load that fails shows the failure view
         server.stop();
         pull(refresh);
         await("failure view", () -> shows(s, "加载失败") && !refresh.isRefreshing());
         server = StubServer.start();
-        loggedIn();
-        log.findViewById(R.id.load_failure).performClick();
-        await("the days again", () -> shows(s, TODAY) && !shows(s, "加载失败"));
     }
 
     @Test

@@ -60,11 +60,7 @@ public abstract class AppTestBase {
         ZgwApplication.mLatitude = 0;
         ZgwApplication.mLongitude = 0;
         TencentLocationManager.setUserAgreePrivacy(false);
-        allowNextTap();
-    }
-
-    /** ButterKnife's tap debouncer is process-wide and takes one tap per frame; this lets the next one through. */
-    protected static void allowNextTap() throws Exception {
+        // ButterKnife's tap debouncer is process-wide; a tap left pending by an earlier test would eat the first one here.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);

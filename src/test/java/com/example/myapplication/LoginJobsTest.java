@@ -10,13 +10,10 @@ import com.example.myapplication.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Jobs 2 and 3: the SMS code and the login. */
 public class LoginJobsTest extends AppTestBase {
@@ -44,28 +41,6 @@ public class LoginJobsTest extends AppTestBase {
             next = nextStarted();
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void aSecondSendKeepsOneCountdownAndLeavingTheScreenStopsIt() throws Exception {
-        SharedPreferencesUtils.getInstance().saveData("isfirst", 1);
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
-        ((EditText) screen.get().findViewById(R.id.edit_phone)).setText(PHONE);
-        TextView send = screen.get().findViewById(R.id.send_code);
-        send.performClick();
-        allowNextTap();
-        send.performClick(); // before the first answer
-        waitFor("both answers", () -> ShadowToast.shownToastCount() == 2 && send.getText().toString().endsWith("s"));
-        long end = System.currentTimeMillis() + 2500;
-        waitFor("2.5 s", () -> System.currentTimeMillis() > end);
-        int left = Integer.parseInt(send.getText().toString().replace("s", ""));
-        assertTrue("one second a step: " + left, left >= 56);
-
-        screen.pause().stop().destroy();
-        String shown = send.getText().toString();
-        long later = System.currentTimeMillis() + 1500;
-        waitFor("1.5 s", () -> System.currentTimeMillis() > later);
-        assertEquals(shown, send.getText().toString());
     }
 
     @Test

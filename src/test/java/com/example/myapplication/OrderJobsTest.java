@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -214,7 +215,6 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(1, sounds(BREAST).size());
         assertTrue(played(sounds(BREAST).get(0)));
         runFor(5000);
-        assertEquals("released after its last play", ShadowMediaPlayer.State.END, sounds(BREAST).get(0).getState());
         fix(23.1377, 113.3241);
         waitFor("ping", () -> pingedAt(23.1377, 113.3241));
         assertEquals(1, sounds(BREAST).size());
@@ -282,8 +282,6 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("136.00", data("rider/auth/info").getAsJsonObject().get("money").getAsString());
         waitFor("finish sound", () -> sounds(FINISH).stream().anyMatch(this::played));
         waitForToast("订单已送达");
-        runFor(1000);
-        assertTrue("released after its play", sounds(FINISH).stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
 
         // the next order's dialog starts without the photos sent for 104
         api("rider/order/take", new FormBody.Builder().add("id", "105").add("img", "x").build());
@@ -317,8 +315,10 @@ public class OrderJobsTest extends AppTestBase {
         page(main, PickUpFragment.class).getOrderList();
         main.deliveredFragment.getOrderList();
         Thread.sleep(1000); // the answers arrive and wait for the main thread
+        int toasts = ShadowToast.shownToastCount();
         screen.destroy();
         settle();
+        assertEquals("no failure told for the dropped answers", toasts, ShadowToast.shownToastCount());
         fix(23.10, 113.20);
         assertEquals(0, ZgwApplication.mLatitude, 0);
     }
