@@ -238,6 +238,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(1, main.viewPager.getCurrentItem());
 
         // the next order's dialog starts without the photo sent for 105
+        waitFor("105 gone from the list", () -> row(pickUp, 105) == null);
         int id = server.addWaitingOrder("{}");
         api("rider/home/jie", new FormBody.Builder().add("id", "" + id).build());
         pickUp.requireView().findViewById(R.id.refer_list).performClick();
@@ -284,6 +285,7 @@ public class OrderJobsTest extends AppTestBase {
         waitForToast("订单已送达");
 
         // the next order's dialog starts without the photos sent for 104
+        waitFor("104 gone from the list", () -> row(main.deliveredFragment, 104) == null);
         api("rider/order/take", new FormBody.Builder().add("id", "105").add("img", "x").build());
         pull(main.deliveredFragment);
         waitFor("order 105", () -> row(main.deliveredFragment, 105) != null);
