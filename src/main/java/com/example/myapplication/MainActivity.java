@@ -470,6 +470,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                     if (response.isOk()) {
 
                         List<Fragment> mFragments = new ArrayList<>();
+                        List<String> titles = new ArrayList<>();
                         for (int i = 0; i < response.getResult().size(); i++) {
                             CateListBean result = response.getResult().get(i);
                             // Keys "4", "5" and "6" each add one page. Any other key adds no page.
@@ -486,6 +487,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                             else if (result.key.equals("6")) {
                                 mFragments.add(CompleteFragment.newInstance("", ""));//完成
                             }
+                            if (mFragments.size() > titles.size()) titles.add(result.value);
                         }
                         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
@@ -502,14 +504,11 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                         });
 
                         tabLayout.setupWithViewPager(viewPager);//将ViewPager和TabLayout关联起来
-                        // Tab labels are taken in order from the categories that built a page
-                        // above, so they line up with the pages.
-                        int page = 0;
-                        for (int i = 0; i < response.getResult().size(); i++) {
-                            CateListBean result = response.getResult().get(i);
-                            if (!result.key.equals("4") && !result.key.equals("5") && !result.key.equals("6")) continue;
-                            TabLayout.Tab tabAt = tabLayout.getTabAt(page++);
-                            tabAt.setCustomView(getCurrentFocus(result.value, 0));
+                        // Tab labels are those of the categories that built a page above, so they
+                        // line up with the pages.
+                        for (int i = 0; i < titles.size(); i++) {
+                            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
+                            tabAt.setCustomView(getCurrentFocus(titles.get(i), 0));
                         }
 
 

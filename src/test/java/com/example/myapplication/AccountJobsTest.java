@@ -161,13 +161,19 @@ public class AccountJobsTest extends AppTestBase {
         await("balance after withdrawing", () -> shows(accountScreen, "0.00"));
     }
 
+    /** The withdraw screen for a balance of 128.5, once the rider's accounts are shown. */
+    private static WithDarawActivity openWithdraw() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithDarawActivity.class).putExtra("banlance", 128.5);
+        WithDarawActivity withdraw = Robolectric.buildActivity(WithDarawActivity.class, intent).setup().get();
+        await("accounts", () -> shows(screen(withdraw), "中国工商银行"));
+        return withdraw;
+    }
+
     @Test
     public void withdrawWaitsForTheBalanceAndTellsWhenTheServerCannotBeReached() throws Exception {
         loggedIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithDarawActivity.class).putExtra("banlance", 128.5);
-        WithDarawActivity withdraw = Robolectric.buildActivity(WithDarawActivity.class, intent).setup().get();
+        WithDarawActivity withdraw = openWithdraw();
         View w = screen(withdraw);
-        await("accounts", () -> shows(w, "中国工商银行"));
         row(w, "中国工商银行").performClick();
         ((EditText) withdraw.findViewById(R.id.edit_money)).setText("10");
         server.stop();
@@ -184,10 +190,8 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void withdrawRefusesEmptyAmountNoAccountAndTooMuchAndShowsItsDescription() throws Exception {
         loggedIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithDarawActivity.class).putExtra("banlance", 128.5);
-        WithDarawActivity withdraw = Robolectric.buildActivity(WithDarawActivity.class, intent).setup().get();
+        WithDarawActivity withdraw = openWithdraw();
         View w = screen(withdraw);
-        await("accounts", () -> shows(w, "中国工商银行"));
         EditText money = withdraw.findViewById(R.id.edit_money);
 
         withdraw.findViewById(R.id.tv_confirm).performClick();
