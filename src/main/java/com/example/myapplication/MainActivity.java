@@ -375,11 +375,10 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     }
 
     /**
-     * This overload only shares its name with Activity.getCurrentFocus(). It inflates a tab view
-     * whose count badge is hidden when num is 0.
+     * Inflates a tab view whose count badge is hidden when num is 0.
      */
     @NonNull  // 生成TabLayout标签的自定义视图
-    public View getCurrentFocus(String text, int num) {
+    public View createTabView(String text, int num) {
         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.tab_main, null);
         TextView textView = view.findViewById(R.id.text);
         TextView text_num = view.findViewById(R.id.text_num);
@@ -508,7 +507,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                         // line up with the pages.
                         for (int i = 0; i < titles.size(); i++) {
                             TabLayout.Tab tabAt = tabLayout.getTabAt(i);
-                            tabAt.setCustomView(getCurrentFocus(titles.get(i), 0));
+                            tabAt.setCustomView(createTabView(titles.get(i), 0));
                         }
 
 

@@ -77,7 +77,7 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
         // The camera is centred on fromPoint at zoom 15 with no tilt or rotation. tencentMap is
         // used with !!, so it must be non-null once super.onCreate returns.
         tencentMap!!.moveCamera(cenUpdate)
-        getWalkingRoute()
+        getBicyclingRoute()
 
         val icon = BitmapDescriptorFactory.fromResource(if (isuser) R.drawable.icon_usermark else R.drawable.icon_shopmark)
         tencentMap?.addMarker(
@@ -96,7 +96,7 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
      * Requests a bicycling route plan between the two points. The result arrives later through the
      * listener.
      */
-    private fun getWalkingRoute() {
+    private fun getBicyclingRoute() {
         val from_params = BicyclingParam(
             fromPoint, toPoint
         )

@@ -141,7 +141,7 @@ public class NoticyListActivity extends BaseActivity {
         for (int i=0;i<result.size();i++){
             // getTabAt(i) has a tab for every index here because the adapter has result.size()
             // pages.
-            tabLayout.getTabAt(i).setCustomView(getCurrentFocus(result.get(i),i));
+            tabLayout.getTabAt(i).setCustomView(createTabView(result.get(i),i));
 
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
@@ -183,10 +183,9 @@ public class NoticyListActivity extends BaseActivity {
     }
 
     /**
-     * Inflates the custom view for one tab. This overloads Activity.getCurrentFocus() and does not
-     * override it.
+     * Inflates the custom view for one tab.
      */
-    public View getCurrentFocus(NotifyTypeBean item, int position) {
+    public View createTabView(NotifyTypeBean item, int position) {
         View tabItem = LayoutInflater.from(this).inflate(com.example.myapplication.R.layout.tab_noticy, null);
         TextView tv_tab_title = (TextView) tabItem.findViewById(com.example.myapplication.R.id.text);
         TextView textNum = (TextView) tabItem.findViewById(com.example.myapplication.R.id.text_num);

@@ -67,7 +67,7 @@ public class UserPolicyAndPrivacyDialog extends BaseDialogFragment {
 
             @Override
             public void onClick(View widget) {
-                extracted("rider_enter_xie_yi");
+                openAgreement("rider_enter_xie_yi");
             }
 
             /**
@@ -85,7 +85,7 @@ public class UserPolicyAndPrivacyDialog extends BaseDialogFragment {
             @Override
             public void onClick(View widget) {
 
-                extracted("y_s_xie_yi");
+                openAgreement("y_s_xie_yi");
 
             }
 
@@ -116,7 +116,7 @@ public class UserPolicyAndPrivacyDialog extends BaseDialogFragment {
      * type picks both the agreement that is fetched and the page title. Any value other than the
      * two handled ones makes a successful response do nothing.
      */
-    private void extracted(String type) {
+    private void openAgreement(String type) {
         RetrofitClient.getInstance().create(DemoApiService.class)
                 .getAgreement(type)
                 .subscribeOn(Schedulers.io())
