@@ -88,7 +88,7 @@ public class AddImageActivity extends BaseActivity {
     public String storename;
     public String name;
     public StringGirdAdapter stringGirdAdapter;
-    public String typeidid;
+    public String cateId;
     public String is_show;
     public TransferManager transferManager;
     public ArrayList<String> list;
@@ -129,7 +129,7 @@ public class AddImageActivity extends BaseActivity {
             editPrice.setText(bean.getPrice());
             // Seeds the category so an edit can be saved without picking one again. A 400 result
             // overwrites it.
-            typeidid = String.valueOf(bean.getCate_id());
+            cateId = String.valueOf(bean.getCate_id());
             // The slide URLs from the bean become the grid's backing list, so removals and new
             // uploads change what gets saved.
             list.addAll(bean.getSlides());
@@ -316,7 +316,7 @@ public class AddImageActivity extends BaseActivity {
             }else if (requestCode==400){
                 // The category screen returns both the id that gets saved and the name that is
                 // shown.
-                typeidid = data.getStringExtra("id");
+                cateId = data.getStringExtra("id");
                 name = data.getStringExtra("name");
                 shopType.setText(name);
             }
@@ -356,7 +356,7 @@ public class AddImageActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(yuanjia)) {
                     ToastUtils.showToastError("请输入划线价格");
                     return;
-                } else if (TextUtils.isEmpty(typeidid)) {
+                } else if (TextUtils.isEmpty(cateId)) {
                     ToastUtils.showToastError("请选择商品分类");
                     return;
                 }
@@ -387,7 +387,7 @@ public class AddImageActivity extends BaseActivity {
      * Only the first picked image is used. The preview loads from the local path while the upload
      * runs, so the preview appears before the cover URL is known.
      */
-    private void setImage(Intent data, ImageView headUrl, int requestCode) {
+    private void setImage(Intent data, ImageView imageView, int requestCode) {
         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
         String image = selectList.get(0).getPath();
         if (image.contains("content://")) {
@@ -398,7 +398,7 @@ public class AddImageActivity extends BaseActivity {
         GlideEngine.createGlideEngine().loadImage(
                 AddImageActivity.this,
                 image,
-                headUrl);
+                imageView);
     }
 
     /**
@@ -410,20 +410,20 @@ public class AddImageActivity extends BaseActivity {
         myHashMap.put("name", storename);
         myHashMap.put("price", pricetext);
         myHashMap.put("line_price", yuanjia);
-        myHashMap.put("cate_id", typeidid);
+        myHashMap.put("cate_id", cateId);
         myHashMap.put("is_up", is_show);
-        StringBuffer stringBuffer1 = new StringBuffer();
+        StringBuffer slides = new StringBuffer();
         // Joins the slide URLs with commas and no trailing comma. ["a","b"] gives "a,b", and an
         // empty list gives "".
         for (int i = 0; i < list.size(); i++) {
             if (i == list.size() - 1) {
-                stringBuffer1.append(list.get(i));
+                slides.append(list.get(i));
             } else {
-                stringBuffer1.append(list.get(i));
-                stringBuffer1.append(",");
+                slides.append(list.get(i));
+                slides.append(",");
             }
         }
-        myHashMap.put("slides", stringBuffer1.toString());
+        myHashMap.put("slides", slides.toString());
 
 
         demoApiService.AddStore(myHashMap)
@@ -453,18 +453,18 @@ public class AddImageActivity extends BaseActivity {
         hashMap.put("name", storename);
         hashMap.put("price", pricetext);
         hashMap.put("line_price", yuanjia);
-        hashMap.put("cate_id", typeidid);
+        hashMap.put("cate_id", cateId);
         hashMap.put("is_up", is_show);
-        StringBuffer stringBuffer1 = new StringBuffer();
+        StringBuffer slides = new StringBuffer();
         for (int i = 0; i < list.size(); i++) {
             if (i == list.size() - 1) {
-                stringBuffer1.append(list.get(i));
+                slides.append(list.get(i));
             } else {
-                stringBuffer1.append(list.get(i));
-                stringBuffer1.append(",");
+                slides.append(list.get(i));
+                slides.append(",");
             }
         }
-        hashMap.put("slides", stringBuffer1.toString());
+        hashMap.put("slides", slides.toString());
         // bean comes only from the extras, so in edit mode the id is normally present.
         if (bean != null) {
             hashMap.put("id", bean.get_id());

@@ -213,18 +213,18 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                     .setOnInitUiListener(new OnInitUiListener() {
                         @Override
                         public void onInitUpdateUi(View view, UpdateConfig updateConfig, UiConfig uiConfig) {
-                            // viewById is kept in a field so onStart can hide the cancel button
+                            // cancelButton is kept in a field so onStart can hide the cancel button
                             // once a download begins. This depends on onInitUpdateUi having run
                             // first.
-                            viewById = view.findViewById(R.id.btn_update_cancel);
+                            cancelButton = view.findViewById(R.id.btn_update_cancel);
                             if (androis.updateType == 1)
-                                viewById.setVisibility(View.GONE);
+                                cancelButton.setVisibility(View.GONE);
                         }
                     })
                     .setUpdateDownloadListener(new UpdateDownloadListener() {
                         @Override
                         public void onStart() {
-                            viewById.setVisibility(View.GONE);
+                            cancelButton.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                                 // in onPrepared counts as the first. With cycle_count 3, plays
                                 // happen at counts 1, 2 and 3, and the loop stops after the third.
                                 // A cycle_count of 1 gives a single play.
-                                int[] ints = new int[]{1};
+                                int[] plays = new int[]{1};
                                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
@@ -319,14 +319,14 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                                             @Override
                                             public void run() {
                                                 if (!mp.isPlaying()) {
-                                                    Log.d("============走了即便", ints[0] + "");
+                                                    Log.d("============走了即便", plays[0] + "");
                                                     // The counter is compared with cycle_count only for
                                                     // equality, so playback ends exactly when the
                                                     // counter reaches that value, and the player is
                                                     // then released.
-                                                    if (ints[0] != cycle_count) {
+                                                    if (plays[0] != cycle_count) {
                                                         mp.start();
-                                                        ints[0]++;
+                                                        plays[0]++;
                                                     } else {
                                                         mp.release();
                                                     }
@@ -537,8 +537,8 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
         ZgwApplication.mLatitude = tencentLocation.getLatitude();
         // The coordinates go out as a "ping" message. The boolean from sendMessage is not checked,
         // so a ping sent while the socket is closed is simply lost.
-        SendSocketBean confimOrderBean2 = new SendSocketBean(String.valueOf(ZgwApplication.mLatitude), String.valueOf(ZgwApplication.mLongitude), "ping");
-        sendMessage(new Gson().toJson(confimOrderBean2));
+        SendSocketBean ping = new SendSocketBean(String.valueOf(ZgwApplication.mLatitude), String.valueOf(ZgwApplication.mLongitude), "ping");
+        sendMessage(new Gson().toJson(ping));
         // deliveredFragment exists only if the category list contained key "5".
         if (deliveredFragment != null) {
             deliveredFragment.getDistance();
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     public void Riderjie(String orderid) {
 
         HashMap<String, String> objectMap = new HashMap<>();
-        objectMap.put("id", String.valueOf(orderid));
+        objectMap.put("id", orderid);
         objectMap.put("rider_jie_lat", String.valueOf(ZgwApplication.mLatitude));
         objectMap.put("rider_jie_lng", String.valueOf(ZgwApplication.mLongitude));
         demoApiService.Riderjie(objectMap)
@@ -626,7 +626,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                                 // Same repeat scheme as the push sound: the counter starts at 1
                                 // for the play begun in onPrepared. Each completion replays after
                                 // 500 ms until cycle_count plays have been made.
-                                int[] ints = new int[]{1};
+                                int[] plays = new int[]{1};
                                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
@@ -634,10 +634,10 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                                             @Override
                                             public void run() {
                                                 if (!player.isPlaying()) {
-                                                    Log.d("============走了即便", ints[0] + "");
-                                                    if (ints[0] != cycle_count) {
+                                                    Log.d("============走了即便", plays[0] + "");
+                                                    if (plays[0] != cycle_count) {
                                                         player.start();
-                                                        ints[0]++;
+                                                        plays[0]++;
                                                     } else {
                                                         player.release();
                                                     }
@@ -725,8 +725,6 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     }
 
     public void getService() {
-        HashMap<String, String> objectMap = new HashMap<>();
-
         demoApiService.getService()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -806,7 +804,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
         startActivity(MessageListActivity.class);
     }
 
-    public View viewById;
+    public View cancelButton;
 
     public void getAllVoice() {
 

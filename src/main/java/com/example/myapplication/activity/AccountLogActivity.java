@@ -119,15 +119,15 @@ public class AccountLogActivity extends BaseActivity {
         // Handlers run on the main thread, since they touch views and the adapter. Each ends the
         // pull's spinner. An error shows the load-failure view, which reloads when tapped. A non-OK
         // response shows a toast without changing which view is visible.
-        demoApiService.getbalanceList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((withdrawTypeResponse) -> {
+        demoApiService.getbalanceList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((response) -> {
             refreshLayout.finishRefresh();
-            if (withdrawTypeResponse.isOk()) {
+            if (response.isOk()) {
                 loadFailure.setVisibility(View.GONE);
-                if (withdrawTypeResponse.getResult().size() > 0) {
+                if (response.getResult().size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataContainer.setVisibility(View.GONE);
                     list.clear();
-                    list.addAll(withdrawTypeResponse.getResult());
+                    list.addAll(response.getResult());
                     myAccountAdapter.notifyDataSetChanged();
                 } else {
                     recyclerView.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class AccountLogActivity extends BaseActivity {
                 }
 
             } else {
-                ToastUtils.showToastError(withdrawTypeResponse.getMessage());
+                ToastUtils.showToastError(response.getMessage());
             }
         }, (throwable) -> {
             Log.i("wtf", throwable.toString());

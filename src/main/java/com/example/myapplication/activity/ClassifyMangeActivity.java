@@ -45,8 +45,8 @@ public class ClassifyMangeActivity extends BaseActivity {
         classifyMangerAdapter = new ClassifyMangerAdapter(list, this);
         classifyMangerAdapter.setOnMusicClickListener(new ClassifyMangerAdapter.OnClickListener() {
             @Override
-            public void onClicked(String number) {
-                deleteCate(number);
+            public void onClicked(String id) {
+                deleteCate(id);
             }
 
             @Override

@@ -66,12 +66,12 @@ public class LoginActivity extends BaseActivity {
     public TencentLocationManager mLocationManager;
     public TencentLocationRequest request;
     /**
-     * i holds the seconds left in the resend countdown. It is put back to 60 when the countdown
-     * thread ends.
+     * secondsLeft holds the seconds left in the resend countdown. It is put back to 60 when the
+     * countdown thread ends.
      */
     private Thread thread=null;
     private boolean tag=true;
-    private int i=60;
+    private int secondsLeft=60;
 
 
 
@@ -231,14 +231,14 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void run() {
                 if (tag){
-                    while (i > 0) {
-                        i--;
+                    while (secondsLeft > 0) {
+                        secondsLeft--;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The runnable reads i when it runs on the UI thread, not when it
-                                // was posted.
-                                sendCode.setText(i + "s");
+                                // The runnable reads secondsLeft when it runs on the UI thread, not
+                                // when it was posted.
+                                sendCode.setText(secondsLeft + "s");
                                 sendCode.setClickable(false);
                             }
                         });
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 // The reset lets the next successful send count down again from 60.
-                i=60;
+                secondsLeft=60;
                 tag=true;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(responseBody -> {
                     // Success is judged only by "code" being 200 in the JSON body. Any other code
                     // shows the server's message.
-                    JSONObject jsonObject = new JSONObject(responseBody.string().toString());
+                    JSONObject jsonObject = new JSONObject(responseBody.string());
                     int code_ = jsonObject.optInt("code");
                     String message = jsonObject.optString("message");
                     if (code_==200){

@@ -44,7 +44,7 @@ public class MessageListActivity :BaseActivity() {
         messageAdapter = MessageAdapter(
             messageListBeans, this
         )
-        messageAdapter!!.setOnItemListener(object : MessageAdapter.OnItemClickListener {
+        messageAdapter.setOnItemListener(object : MessageAdapter.OnItemClickListener {
             override fun onItemClickListener(id: String?, maintitle: String?) {
                 val bundle = Bundle()
                 bundle.putString("maintitle", maintitle)
@@ -77,7 +77,7 @@ public class MessageListActivity :BaseActivity() {
     fun getMessageList() {
         // The request runs on the IO scheduler, and the result is handled on the main thread
         // because it updates the adapter.
-        demoApiService!!.messageList.subscribeOn(Schedulers.io())
+        demoApiService.messageList.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<BaseResponse<List<MessageListBean>>>{
                 override fun accept(response: BaseResponse<List<MessageListBean>>) {
@@ -85,8 +85,8 @@ public class MessageListActivity :BaseActivity() {
                         // Clear then addAll replaces the whole list, so reloading never duplicates
                         // entries.
                         messageListBeans.clear()
-                        messageListBeans!!.addAll(response.result)
-                        messageAdapter!!.notifyDataSetChanged()
+                        messageListBeans.addAll(response.result)
+                        messageAdapter.notifyDataSetChanged()
                     } else {
                         ToastUtils.showToastError(response.message)
                     }
@@ -100,7 +100,7 @@ public class MessageListActivity :BaseActivity() {
     }
     //全部已读
     fun clear_no_read() {
-        demoApiService!!.clear_no_read().subscribeOn(Schedulers.io())
+        demoApiService.clear_no_read().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<BaseResponse<Any>> {
                 override fun accept(response: BaseResponse<Any>) {

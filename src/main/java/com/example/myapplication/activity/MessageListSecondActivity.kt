@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.myapplication.R
 import com.example.myapplication.adapter.MessageListAdapter
 import com.example.myapplication.base.BaseActivity
-import com.example.myapplication.bean.Message2222
+import com.example.myapplication.bean.MessageDayBean
 import com.example.myapplication.httpunits.BaseResponse
 import com.example.myapplication.utils.ToastUtils
 
@@ -25,7 +25,7 @@ import java.util.ArrayList
  */
 public class MessageListSecondActivity:BaseActivity() {
     lateinit var messageAdapter: MessageListAdapter
-    var messageListBeans: ArrayList<Message2222> = arrayListOf()
+    var messageListBeans: ArrayList<MessageDayBean> = arrayListOf()
     override fun getLayoutId(): Int {
         return R.layout.activity_message_list_second
     }
@@ -42,8 +42,7 @@ public class MessageListSecondActivity:BaseActivity() {
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
 
 
-        val bundle1 = intent.extras
-        val id = bundle1?.getString("id")
+        val id = bundle?.getString("id")
         // The adapter shares messageListBeans, so later in-place updates reach it. It also
         // receives the group title.
         messageAdapter = MessageListAdapter(
@@ -60,19 +59,19 @@ public class MessageListSecondActivity:BaseActivity() {
 
     ///请求二级消息数据
     fun user_messageRead(id: String?) {
-        demoApiService!!.user_messageRead(id)
+        demoApiService.user_messageRead(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Consumer<BaseResponse<List<Message2222>>>{
-                override fun accept(playInfoEntity: BaseResponse<List<Message2222>>) {
-                    if (playInfoEntity.isOk) {
+            .subscribe(object : Consumer<BaseResponse<List<MessageDayBean>>>{
+                override fun accept(response: BaseResponse<List<MessageDayBean>>) {
+                    if (response.isOk) {
                         // The whole list is replaced, then the adapter is told to redraw
                         // everything.
                         messageListBeans.clear()
-                        messageListBeans!!.addAll(playInfoEntity.result)
-                        messageAdapter!!.notifyDataSetChanged()
+                        messageListBeans.addAll(response.result)
+                        messageAdapter.notifyDataSetChanged()
                     } else {
-                        ToastUtils.showToastError(playInfoEntity.message)
+                        ToastUtils.showToastError(response.message)
                     }
                 }
             }, object : Consumer<Throwable>{

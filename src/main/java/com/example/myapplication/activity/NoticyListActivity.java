@@ -57,7 +57,7 @@ public class NoticyListActivity extends BaseActivity {
      * Count badge of the selected tab. It starts as the first tab's badge and follows tab
      * selection. NoticyAllRead hides it on success.
      */
-    public TextView viewById;
+    public TextView selectedBadge;
     /**
      * Type id of the selected page, sent as notice_id. It stays 0 until a non-empty list arrives.
      */
@@ -148,7 +148,7 @@ public class NoticyListActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Retargets the badge so a later mark-all-read hides the badge on this tab.
-                viewById=(TextView) tab.getCustomView().findViewById(com.example.myapplication.R.id.text_num);
+                selectedBadge= tab.getCustomView().findViewById(com.example.myapplication.R.id.text_num);
             }
 
             @Override
@@ -187,10 +187,10 @@ public class NoticyListActivity extends BaseActivity {
      */
     public View createTabView(NotifyTypeBean item, int position) {
         View tabItem = LayoutInflater.from(this).inflate(com.example.myapplication.R.layout.tab_noticy, null);
-        TextView tv_tab_title = (TextView) tabItem.findViewById(com.example.myapplication.R.id.text);
-        TextView textNum = (TextView) tabItem.findViewById(com.example.myapplication.R.id.text_num);
+        TextView tv_tab_title = tabItem.findViewById(com.example.myapplication.R.id.text);
+        TextView textNum = tabItem.findViewById(com.example.myapplication.R.id.text_num);
         // The first tab is selected after setup, so its badge is the initial target.
-        if (position==0)viewById=textNum;
+        if (position==0)selectedBadge=textNum;
         textNum.setBackgroundResource(com.example.myapplication.R.drawable.num_bg);
         tv_tab_title.setText(item.getTitle());
         // Only is_mark == 1 shows the badge. Any other value hides it.
@@ -212,7 +212,7 @@ public class NoticyListActivity extends BaseActivity {
                 .subscribe(response -> {
                     if (response.isOk()) {
                        // No badge is targeted before the type list has built the tabs.
-                       if (viewById != null) viewById.setVisibility(View.GONE);
+                       if (selectedBadge != null) selectedBadge.setVisibility(View.GONE);
                        ToastUtils.showToastCorrect(response.getMessage());
                     } else {
                         ToastUtils.showToastError(response.getMessage());

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ClassifyMangerAdapter extends BaseAdapter<CateListBean> {
     public interface OnClickListener {
-        public void onClicked( String number);
+        public void onClicked( String id);
         public void onClickedItem( String _id,String name);
 
     }

@@ -83,8 +83,8 @@ public class CompleteAdapter extends BaseAdapter<ShopinfoBean> {
         this.orderProductDTOS = s.order_product;
         // A new adapter and layout manager are set on every bind because the holder is reused for
         // other orders.
-        CommidtyAdapter mountOneOrderAdapter = new CommidtyAdapter(orderProductDTOS);
+        CommidtyAdapter productAdapter = new CommidtyAdapter(orderProductDTOS);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(mountOneOrderAdapter);
+        recyclerView.setAdapter(productAdapter);
     }
 }

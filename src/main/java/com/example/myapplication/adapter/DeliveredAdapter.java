@@ -112,8 +112,8 @@ public class DeliveredAdapter extends BaseAdapter<ShopinfoBean> {
         // products.
         this.orderProductDTOS=s.order_product;
         // A new adapter is set on each bind because recycled holders show other orders.
-        CommidtyAdapter mountOneOrderAdapter=new CommidtyAdapter(orderProductDTOS);
+        CommidtyAdapter productAdapter=new CommidtyAdapter(orderProductDTOS);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(mountOneOrderAdapter);
+        recyclerView.setAdapter(productAdapter);
     }
 }

@@ -87,8 +87,8 @@ public class GridViewAdapter extends BaseAdapter {
         // A new view is inflated on every call and convertView is not reused, so no old state
         // carries over.
         convertView = LayoutInflater.from(context).inflate(R.layout.layout_circle_add_more_item_temp, parent, false);
-        SquareCenterImageView iv = (SquareCenterImageView) convertView.findViewById(R.id.iv);
-        ImageView ivDelete = (ImageView) convertView.findViewById(R.id.ivDelete);
+        SquareCenterImageView iv = convertView.findViewById(R.id.iv);
+        ImageView ivDelete = convertView.findViewById(R.id.ivDelete);
         // The delete listener is attached to every cell, but on the add tile the icon is GONE and
         // cannot be tapped.
         ivDelete.setOnClickListener(new View.OnClickListener() {

@@ -7,21 +7,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myapplication.R;
 import com.example.myapplication.base.adapter.BaseAdapter;
-import com.example.myapplication.bean.Message2222;
+import com.example.myapplication.bean.MessageDayBean;
 
 import java.util.List;
 
 /**
- * One row per Message2222 group, each with its own nested list of that group's messages.
+ * One row per date (MessageDayBean), each with its own nested list of that date's messages.
  */
-public class MessageListAdapter extends BaseAdapter<Message2222> {
+public class MessageListAdapter extends BaseAdapter<MessageDayBean> {
     private final Context context;
-    public final String string;
-    public MessageListAdapter(List<Message2222> dataList, Context context, String s) {
+    public final String title;
+    public MessageListAdapter(List<MessageDayBean> dataList, Context context, String title) {
         super(dataList);
         this.context = context;
-        // This string is passed through unchanged to every nested Message2222Adapter.
-        this.string=s;
+        // The title is passed through unchanged to every nested MessageDayAdapter.
+        this.title=title;
     }
     @Override
     public int getLayoutId() {
@@ -29,12 +29,12 @@ public class MessageListAdapter extends BaseAdapter<Message2222> {
     }
 
     @Override
-    public void createHolder(ViewHolder holder, Message2222 bean, int position) {
+    public void createHolder(ViewHolder holder, MessageDayBean bean, int position) {
       holder.setText(R.id.tv_time,bean.at);
       // The list id comes from the com.clent.rider R class. A new adapter and layout manager are
       // set per bind because holders are recycled.
       RecyclerView recyclerView=(RecyclerView) holder.get(com.clent.rider.R.id.recy_list);
-      Message2222Adapter messageAdapter=new Message2222Adapter(bean.messages,context,string);
+      MessageDayAdapter messageAdapter=new MessageDayAdapter(bean.messages,context,title);
       recyclerView.setLayoutManager(new LinearLayoutManager(context));
       recyclerView.setAdapter(messageAdapter);
     }

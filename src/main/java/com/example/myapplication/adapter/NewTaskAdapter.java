@@ -14,7 +14,7 @@ public class NewTaskAdapter extends BaseAdapter<NewTaskBean.ListsDTO> {
     }
 
     public interface OnClickListener {
-        void onClicked(String music_id);
+        void onClicked(String orderId);
     }
 
     public OnClickListener mOnMusicClickListener;
@@ -24,19 +24,19 @@ public class NewTaskAdapter extends BaseAdapter<NewTaskBean.ListsDTO> {
     }
 
     @Override
-    public void createHolder(ViewHolder holder, NewTaskBean.ListsDTO shopinfoBean, int position) {
-        holder.setText(R.id.form_address, shopinfoBean.start_address);
-        holder.setText(R.id.to_address, shopinfoBean.end_address);
-        holder.setText(R.id.tv_distance, shopinfoBean.km);
+    public void createHolder(ViewHolder holder, NewTaskBean.ListsDTO bean, int position) {
+        holder.setText(R.id.form_address, bean.start_address);
+        holder.setText(R.id.to_address, bean.end_address);
+        holder.setText(R.id.tv_distance, bean.km);
         // need_at 30 with at "18:20" gives "建议30分钟内（18:20前）送达".
-        holder.setText(R.id.tv_time, "建议" + shopinfoBean.need_at + "分钟内（" + shopinfoBean.at + "前）送达");
+        holder.setText(R.id.tv_time, "建议" + bean.need_at + "分钟内（" + bean.at + "前）送达");
         // Rebinding replaces the click listener, so a recycled row reports the order it now shows.
         holder.get(R.id.tv_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener must be set before any click. order_id is sent as a decimal string,
                 // so 1024 becomes "1024".
-                mOnMusicClickListener.onClicked("" + shopinfoBean.order_id);
+                mOnMusicClickListener.onClicked("" + bean.order_id);
             }
         });
     }

@@ -114,8 +114,8 @@ public class WaitingAdapter extends BaseAdapter<ShopinfoBean> {
         // This field is overwritten on every bind and holds the last bound row's products.
         this.orderProductDTOS=s.order_product;
         // A new adapter is set on each bind because recycled holders show other orders.
-        CommidtyAdapter mountOneOrderAdapter=new CommidtyAdapter(orderProductDTOS);
+        CommidtyAdapter productAdapter=new CommidtyAdapter(orderProductDTOS);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(mountOneOrderAdapter);
+        recyclerView.setAdapter(productAdapter);
     }
 }

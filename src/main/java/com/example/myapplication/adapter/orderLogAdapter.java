@@ -13,13 +13,13 @@ import java.util.List;
  */
 public class orderLogAdapter extends BaseAdapter<BanlanceListBean.DataDTO> {
 
-    public final List<BanlanceListBean.DataDTO> strings;
+    public final List<BanlanceListBean.DataDTO> entries;
 
     public orderLogAdapter(List<BanlanceListBean.DataDTO> dataList) {
         super(dataList);
         // This is the same list reference given to super. The last-row check relies on it matching
         // the adapter's data, so it must not be swapped for another list.
-        this.strings=dataList;
+        this.entries=dataList;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class orderLogAdapter extends BaseAdapter<BanlanceListBean.DataDTO> {
     public void createHolder(ViewHolder holder, BanlanceListBean.DataDTO bean, int position) {
       View view=holder.get(R.id.view);
       // hide the divider below the last entry
-      if(strings.size()-1==position){
+      if(entries.size()-1==position){
           view.setVisibility(View.GONE);
       }else {
           view.setVisibility(View.VISIBLE);

@@ -10,8 +10,8 @@ import android.net.Uri;
  */
 public class SreviceDialog {
 
-    public static Dialog createDialog(Activity activity, String text) {
-        return ShopNoticyDialog.show(activity, "联系客服", "客服电话：" + text, "拨打", () ->
-                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + text))));
+    public static Dialog createDialog(Activity activity, String phone) {
+        return ShopNoticyDialog.show(activity, "联系客服", "客服电话：" + phone, "拨打", () ->
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone))));
     }
 }

@@ -160,7 +160,7 @@ public class NoticyListFragment extends BaseFragment {
      */
     public void  NoticyRead(String id){
         HashMap<String, String> map = new HashMap<>();
-        map.put("id",String.valueOf(id));
+        map.put("id",id);
 
         demoApiService.NoticyRead(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

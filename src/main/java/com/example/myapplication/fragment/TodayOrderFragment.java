@@ -16,7 +16,6 @@ import com.example.myapplication.utils.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 
 /**
  * Shows today's cancelled and successful order counts for the key passed as param1.
@@ -71,7 +70,6 @@ public class TodayOrderFragment extends BaseFragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        new ArrayList<>();
 
         getUserbalanceong_ji();
     }

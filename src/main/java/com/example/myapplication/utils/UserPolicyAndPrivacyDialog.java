@@ -121,19 +121,19 @@ public class UserPolicyAndPrivacyDialog extends BaseDialogFragment {
                 .getAgreement(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(privacyBeanApiResponse -> {
+                .subscribe(response -> {
                     // The dialog may have been closed while the request ran; nothing is opened then.
                     if (getActivity() == null) return;
 
-                    if (privacyBeanApiResponse.isOk()) {
+                    if (response.isOk()) {
                         if (type.equals("y_s_xie_yi")){
-                            ArrmentActivity.forward(getActivity(),"隐私协议", privacyBeanApiResponse.getResult());
+                            ArrmentActivity.forward(getActivity(),"隐私协议", response.getResult());
                         }else  if (type.equals("rider_enter_xie_yi")){
-                            ArrmentActivity.forward(getActivity(), "骑手协议",privacyBeanApiResponse.getResult());
+                            ArrmentActivity.forward(getActivity(), "骑手协议",response.getResult());
                         }
 
                     } else {
-                        ToastUtils.showToastError(privacyBeanApiResponse.getMessage());
+                        ToastUtils.showToastError(response.getMessage());
 
                     }
 

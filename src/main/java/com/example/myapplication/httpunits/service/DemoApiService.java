@@ -5,7 +5,7 @@ import com.example.myapplication.bean.BanlanceListBean;
 import com.example.myapplication.bean.CateListBean;
 import com.example.myapplication.bean.CssinfoBean;
 import com.example.myapplication.bean.GoodsinfoBean;
-import com.example.myapplication.bean.Message2222;
+import com.example.myapplication.bean.MessageDayBean;
 import com.example.myapplication.bean.MessageListBean;
 import com.example.myapplication.bean.NewTaskBean;
 import com.example.myapplication.bean.NotifyBean;
@@ -214,7 +214,7 @@ public interface DemoApiService {
      * cate_id selects which message category is listed.
      */
     @GET("rider/notice/lists2")
-    Observable<BaseResponse<List<Message2222>>> user_messageRead(@Query("cate_id") String cate_id);
+    Observable<BaseResponse<List<MessageDayBean>>> user_messageRead(@Query("cate_id") String cate_id);
 
 
     @GET("rider/notice/cates")
@@ -249,7 +249,7 @@ public interface DemoApiService {
      * SearchproductList(null) sends the same request as getproductList().
      */
     @GET("shop/product/lists")
-    Observable<BaseResponse<List<GoodsinfoBean>>> SearchproductList(@Query("name") String str);
+    Observable<BaseResponse<List<GoodsinfoBean>>> SearchproductList(@Query("name") String name);
 
 
     @GET("shop/notice/cate")

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.example.myapplication.R;
 import com.example.myapplication.base.adapter.BaseAdapter;
-import com.example.myapplication.bean.Message2222;
+import com.example.myapplication.bean.MessageDayBean;
 
 import java.util.List;
 
 /**
  * The messages of one date inside MessageListAdapter, each under its category's title.
  */
-public class Message2222Adapter extends BaseAdapter<Message2222.MessagesDTO> {
+public class MessageDayAdapter extends BaseAdapter<MessageDayBean.MessagesDTO> {
     public final String title;
 
-    public Message2222Adapter(List<Message2222.MessagesDTO> dataList, Context context, String title) {
+    public MessageDayAdapter(List<MessageDayBean.MessagesDTO> dataList, Context context, String title) {
         super(dataList);
         this.title = title;
     }
@@ -25,7 +25,7 @@ public class Message2222Adapter extends BaseAdapter<Message2222.MessagesDTO> {
     }
 
     @Override
-    public void createHolder(ViewHolder holder, Message2222.MessagesDTO bean, int position) {
+    public void createHolder(ViewHolder holder, MessageDayBean.MessagesDTO bean, int position) {
         holder.setText(R.id.tv_title, title);
         holder.setText(R.id.tv_content, bean.content);
         holder.setText(R.id.tv_time, bean.created_at);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The messages of one category sent on one date (at).
  */
-public class Message2222 {
+public class MessageDayBean {
 
     public String at;
     public List<MessagesDTO> messages;
