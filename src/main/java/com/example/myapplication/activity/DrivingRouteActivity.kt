@@ -30,7 +30,6 @@ import com.tencent.map.geolocation.TencentLocationManager
 import com.tencent.map.geolocation.TencentLocationRequest
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory
 import com.tencent.tencentmap.mapsdk.maps.LocationSource
-import com.tencent.tencentmap.mapsdk.maps.TencentMap
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition
@@ -58,12 +57,11 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bundle = intent
-        fromPoint = bundle.getParcelableExtra("fromPoint")
-        toPoint = bundle.getParcelableExtra("toPoint")
-       title = bundle.getStringExtra("title")
+        fromPoint = intent.getParcelableExtra("fromPoint")
+        toPoint = intent.getParcelableExtra("toPoint")
+       title = intent.getStringExtra("title")
 
-        isuser = bundle.getBooleanExtra("isuser", false)
+        isuser = intent.getBooleanExtra("isuser", false)
 
         // 设置中心点和缩放比例
         val cenUpdate =
@@ -109,16 +107,14 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
                     return
                 }
 
-                val routes: java.util.ArrayList<BicyclingResultObject.Route> =
-                    ArrayList<BicyclingResultObject.Route>()
+                val routes = ArrayList<BicyclingResultObject.Route>()
                 // A result with no result or routes leaves the list empty, so nothing is drawn.
                 drivingResultObject.result?.routes?.let { routes.addAll(it) }
 
-                var i = 0
                 // Every route gets its own polyline, but each pass overwrites the time and
                 // distance text, so the last route's values are shown. An empty list leaves the
                 // layout unchanged.
-                while (i < routes.size) {
+                for (i in routes.indices) {
                     //显示布局中线路的元素
                     findViewById<LinearLayout>(R.id.ll_noral).visibility = View.VISIBLE
                     val time = findViewById<TextView>(R.id.tv_time)
@@ -131,14 +127,11 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
                     //获取结果中的坐标集合，绘制路线
                     val polyline: List<LatLng> =
                         routes[i].polyline
-                    val tencentMap: TencentMap? = this@DrivingRouteActivity.tencentMap
-
                     tencentMap!!.addPolyline(
                         PolylineOptions()
                             .addAll(polyline)
                             .color(0x22ff0000)
                     )
-                    i++
                 }
 
             }
@@ -153,12 +146,12 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
 
     override fun onLocationChanged(
         tencentLocation: TencentLocation,
-        p1: Int,
-        p2: String?
+        error: Int,
+        reason: String?
     ) {
         // A fix is used only when its error code is ERROR_OK and the layer is active, meaning
         // activate has set the listener and deactivate has not cleared it.
-        if (p1 == TencentLocation.ERROR_OK && locationChangedListener != null) {
+        if (error == TencentLocation.ERROR_OK && locationChangedListener != null) {
             // The last fix is kept in application-wide fields before being sent as a ping message.
             ZgwApplication.mCityName = tencentLocation.city
             ZgwApplication.mLongitude = tencentLocation.longitude
@@ -278,13 +271,13 @@ public class DrivingRouteActivity : SupportMapFragmentActivity(), TencentLocatio
         // Scales the drawable to 55 x 55 pixels whatever its aspect ratio. For example, a 110 x
         // 220 source uses scales 0.5 and 0.25. The last argument enables filtering when scaling.
         val bitmap = BitmapFactory.decodeResource(resources, id)
-        val witdh = bitmap.width
-        val height = bitmap.height
-        val width = 55f
-        val scaleWidth = width / witdh
+        val bitmapWidth = bitmap.width
+        val bitmapHeight = bitmap.height
+        val size = 55f
+        val scaleWidth = size / bitmapWidth
         val matrix = Matrix()
-        matrix.postScale(scaleWidth, width / height)
-        return Bitmap.createBitmap(bitmap, 0, 0, witdh, height, matrix, true)
+        matrix.postScale(scaleWidth, size / bitmapHeight)
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true)
     }
 
 

@@ -75,9 +75,9 @@ class CompleteFragment : BaseFragment() {
                 if (response.isOk){
                     // An empty result leaves the orders already shown in place; only a non-empty
                     // list replaces them.
-                    if ((response.result as ArrayList<ShopinfoBean>).size>0) {
+                    if (response.result.size>0) {
                         list.clear()
-                        list.addAll(response.result as ArrayList<ShopinfoBean>)
+                        list.addAll(response.result)
                         completeAdapter.notifyDataSetChanged()
                     }
                 }else{

@@ -40,7 +40,6 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.thread.PictureThreadUtils
 import com.tencent.cos.xml.CosXmlService
-import com.tencent.cos.xml.CosXmlSimpleService
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
 import com.tencent.cos.xml.listener.CosXmlResultListener
@@ -93,9 +92,8 @@ class DeliveredFragment : BaseFragment() {
         cosXmlService = CosServiceFactory.getCosXmlService(activity, true)
         val transferConfig =
             TransferConfig.Builder().build()
-        // TransferManager needs the simple service type, so cosXmlService must be created before
-        // this line. initcss depends on both being set.
-        transferManager = TransferManager(cosXmlService as CosXmlSimpleService, transferConfig)
+        // cosXmlService must be created before this line. initcss depends on both being set.
+        transferManager = TransferManager(cosXmlService, transferConfig)
 
         deliveredAdapter = DeliveredAdapter(list, context)
         requireView().findViewById<RecyclerView>(R.id.recy_list).layoutManager =
@@ -114,23 +112,23 @@ class DeliveredFragment : BaseFragment() {
                     return
                 }
 
-                val pos1 = LatLng(
+                val startLatLng = LatLng(
                     ZgwApplication.mLatitude,
                     ZgwApplication.mLongitude
                 )
                 //从到达按钮返回终点的经纬度信息
-                val pos2 = LatLng(
+                val endLatLng = LatLng(
                     shopDTO.user_lat.toDouble(),
                     shopDTO.user_lng.toDouble()
                 )
-                // true means the route starts from the current location.
-                val startType = true//true表示true，即用当前位置作为起点出发
+                // The end point is the customer, so the customer's marker is shown.
+                val isUser = true
                 if (context != null) DrivingRouteActivity.startActicon(
                     context!!,
-                    pos1,
-                    pos2,
+                    startLatLng,
+                    endLatLng,
                     shopDTO.user_address,
-                    startType
+                    isUser
                 )
             }
         })
@@ -162,14 +160,14 @@ class DeliveredFragment : BaseFragment() {
             mediaPlayer!!.prepareAsync()
             //注册每次播放完成回调
             mediaPlayer!!.setOnCompletionListener { mp ->
-                Handler().postDelayed(label@{
-                    if (mp.isPlaying) return@label
+                Handler().postDelayed({
+                    if (mp.isPlaying) return@postDelayed
                     // nowsize starts at 1 because the first playback counts, so a cycle_count of 3
                     // plays the clip three times with a 500 ms pause between plays, then the
                     // player is released.
                     if (nowsize == soundCount) {
                         mp.release()
-                        return@label
+                        return@postDelayed
                     }
                     mp.start()
                     nowsize++
@@ -231,16 +229,16 @@ class DeliveredFragment : BaseFragment() {
             }))
     }
 
-    fun OrderOk(id: String, toString: String) {
+    fun OrderOk(id: String, imgs: String) {
         val map: MutableMap<String, String> = HashMap()
         map["id"] = id
-        map["imgs"] = toString
+        map["imgs"] = imgs
 
         viewRequests.add(demoApiService.OrderOk(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ playInfoEntity: BaseResponse<Any> ->
-                if (playInfoEntity.isOk) {
+            .subscribe({ response: BaseResponse<Any> ->
+                if (response.isOk) {
                     // The completion sound plays only when a sound config is present.
                     if (ZgwApplication.rider_finish_order != null) {
                         orderfinish()
@@ -248,10 +246,10 @@ class DeliveredFragment : BaseFragment() {
                     // The list is reloaded after completion, so the finished order drops out of
                     // it.
                     getOrderList()
-                    ToastUtils.showToastCorrect(playInfoEntity.message)
+                    ToastUtils.showToastCorrect(response.message)
 
                 } else {
-                    ToastUtils.showToastError(playInfoEntity.message)
+                    ToastUtils.showToastError(response.message)
                 }
             }, { e: Throwable ->
                 Log.i("wtf", e.toString())

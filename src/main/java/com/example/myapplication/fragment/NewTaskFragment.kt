@@ -51,8 +51,8 @@ class NewTaskFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         newTaskAdapter = NewTaskAdapter(list)
-        newTaskAdapter.setOnMusicClickListener { string ->
-            mactivity?.Riderjie(string)
+        newTaskAdapter.setOnMusicClickListener { orderId ->
+            mactivity?.Riderjie(orderId)
             // Reloads the list after every item click.
             getOrderList()// 刷新当前列表
         }
@@ -86,11 +86,11 @@ class NewTaskFragment : BaseFragment() {
                     // Joins ids without a trailing comma, so [3, 7, 9] is saved as "3,7,9". An
                     // empty ids list saves "".
                     var i = 0
-                    for (integer in (baseResponse.result as NewTaskBean).ids) {
-                        if (i == (baseResponse.result as NewTaskBean).ids.size - 1) {
-                            stringBuffer.append(integer!!.toInt())
+                    for (id in baseResponse.result.ids) {
+                        if (i == baseResponse.result.ids.size - 1) {
+                            stringBuffer.append(id!!)
                         } else {
-                            stringBuffer.append(integer!!.toInt()).append(",")
+                            stringBuffer.append(id!!).append(",")
                         }
                         i++
                     }
@@ -101,8 +101,8 @@ class NewTaskFragment : BaseFragment() {
                     // The adapter holds this same list instance, so it is cleared and refilled in
                     // place, and both branches must notify the adapter.
                     list.clear()
-                    if ((baseResponse.result as NewTaskBean).lists.size > 0) {
-                        list.addAll((baseResponse.result as NewTaskBean).lists)
+                    if (baseResponse.result.lists.size > 0) {
+                        list.addAll(baseResponse.result.lists)
                         newTaskAdapter.notifyDataSetChanged()
                         linear_null_context.visibility = View.GONE
                         recy_list.visibility = View.VISIBLE
@@ -117,11 +117,11 @@ class NewTaskFragment : BaseFragment() {
                     // back stack. The error toast still shows.
                     if (baseResponse.code == 401) {
                         SharedPreferencesUtils.getInstance().saveData("access_token", "")
-                        val mainIntent = Intent(
-                            activity as Context?,
+                        val intent = Intent(
+                            activity,
                             LoginActivity::class.java
                         ).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(mainIntent)
+                        startActivity(intent)
                     }
                     ToastUtils.showToastError(baseResponse.message)
                 }

@@ -111,7 +111,7 @@ class PickUpFragment : BaseFragment() {
                 createDialog(id)
             }
 
-            override fun onClickednavit(str: ShopinfoBean.ShopDTO) {
+            override fun onClickednavit(shop: ShopinfoBean.ShopDTO) {
                 // A latitude of exactly 0.0 is taken to mean no location fix yet.
                 if (ZgwApplication.mLatitude == 0.0) {
                     ToastUtils.showToastCorrect("位置信息获取失败，请稍后重试")
@@ -126,11 +126,11 @@ class PickUpFragment : BaseFragment() {
                 if(isLacationEabled==null){
                     isLacationEabled = false
                 }
-                if (isLacationEabled!!) {
+                if (isLacationEabled) {
                     var startLatLng = LatLng(ZgwApplication.mLatitude, ZgwApplication.mLongitude)
-                    var endLatLng = LatLng(str.lat.toDouble(), str.lng.toDouble())
+                    var endLatLng = LatLng(shop.lat.toDouble(), shop.lng.toDouble())
                     if (context != null) {
-                        DrivingRouteActivity.startActicon(context!!, startLatLng, endLatLng, str.area, false)
+                        DrivingRouteActivity.startActicon(context!!, startLatLng, endLatLng, shop.area, false)
                     }
                 }else {
                     // 1 is the request code for the permission result.
@@ -153,14 +153,14 @@ class PickUpFragment : BaseFragment() {
     fun getOrderList() {
         viewRequests.add(demoApiService.getOrderList("4").subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ listEntityResultModel: BaseResponse<ArrayList<ShopinfoBean>> ->
-                if(listEntityResultModel.isOk){
+            .subscribe({ response: BaseResponse<ArrayList<ShopinfoBean>> ->
+                if(response.isOk){
                     // An empty result only swaps in the placeholder view; the previous entries
                     // remain in list.
-                    if(listEntityResultModel.result.size>0){
-                        list!!.clear()
-                        listEntityResultModel.result.let { list!!.addAll(it) }
-                        waitingAdapter?.notifyDataSetChanged()
+                    if(response.result.size>0){
+                        list.clear()
+                        response.result.let { list.addAll(it) }
+                        waitingAdapter.notifyDataSetChanged()
                         linear_null_context.visibility = View.GONE
                         recy_list.visibility = View.VISIBLE
                     }else{
@@ -170,14 +170,14 @@ class PickUpFragment : BaseFragment() {
                 }else{
                     // 401 clears the stored token and starts login in a fresh task, dropping the
                     // back stack; the error toast is still shown.
-                    if(listEntityResultModel.code==401){
+                    if(response.code==401){
                         SharedPreferencesUtils.getInstance().saveData("access_token", "")
                         val intent = Intent(activity, LoginActivity::class.java).setFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         )
                         startActivity(intent)
                     }
-                    ToastUtils.showToastError(listEntityResultModel.message)
+                    ToastUtils.showToastError(response.message)
                 }
             }) { throwable: Throwable? ->
                 Log.i("wtf", throwable.toString())
@@ -185,24 +185,24 @@ class PickUpFragment : BaseFragment() {
             })
     }
 
-    private fun initcss(s: String) {
-        val cos = ZgwApplication.cssinfoBean?.config?.cOS_BUCKET
+    private fun initcss(filePath: String) {
+        val bucket = ZgwApplication.cssinfoBean?.config?.cOS_BUCKET
         // object key: a random UUID, so uploads close together do not overwrite each other
         val name = UUID.randomUUID().toString() + ".jpg"
 
         // Fails with a null-pointer exception if the bucket config has not been loaded into
         // ZgwApplication.cssinfoBean yet.
-        val cosxmlUploadTask = transferManager.upload(cos!!, name, s, null)
+        val cosxmlUploadTask = transferManager.upload(bucket!!, name, filePath, null)
         cosxmlUploadTask.setCosXmlProgressListener { complete, target -> }
         cosxmlUploadTask.setCosXmlResultListener(object : CosXmlResultListener {
             override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
                 val uploadResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
                 // The url, the loading dialog and iv are changed only on the UI thread, since UI
                 // code reads them too.
-                PictureThreadUtils.runOnUiThread(Runnable {
+                PictureThreadUtils.runOnUiThread {
                     // takeOrder reads this url; it stays empty until an upload succeeds, so an
                     // order cannot be sent before that.
-                    url = uploadResult!!.accessUrl
+                    url = uploadResult.accessUrl
 
                     getActivity()?.let {
                         if(loadingDialog!=null){
@@ -211,7 +211,7 @@ class PickUpFragment : BaseFragment() {
                         // Loads into whichever iv the latest createDialog assigned.
                         GlideEngine.createGlideEngine().loadImage(it, url, iv)
                     }
-                })
+                }
             }
 
             override fun onFail(
@@ -225,7 +225,7 @@ class PickUpFragment : BaseFragment() {
                 }
                 ToastUtils.showToastCorrect("上传失败")
                 if (exception != null) {
-                    Log.d("=============", exception.errorCode.toString() + "")
+                    Log.d("=============", exception.errorCode.toString())
                     exception.printStackTrace()
                 } else {
                     // When the client exception is null this assumes the service exception is set.
@@ -245,14 +245,13 @@ class PickUpFragment : BaseFragment() {
         // 200 matches the request code passed to forResult in createDialog.
         if (requestCode == 200) {
             imageList.clear()
-            imageList.addAll(PictureSelector.obtainMultipleResult(data!!))
+            imageList.addAll(PictureSelector.obtainMultipleResult(data))
             // maxSelectNum(1) is set, so this normally runs once; each image starts its own
             // compression and upload.
             for (i in 0 until imageList.size) {
-                val media: LocalMedia = imageList[i] as LocalMedia
+                val media = imageList[i]
                 val path = media.path
-                var fileByUri: String? = null
-                fileByUri = if (path.contains("content://")) {
+                val fileByUri = if (path.contains("content://")) {
                     FilePathUtils.getFilePathByUri_BELOWAPI11(Uri.parse(path), getActivity())
                 } else {
                     path
@@ -263,14 +262,14 @@ class PickUpFragment : BaseFragment() {
     }
 
     fun createDialog(id: String): Dialog {
-        val inflateParam =
+        val contentView =
             LayoutInflater.from(getActivity()).inflate(R.layout.dialog_addphoto, null, false)
-        releaseDialog = DialogUtils.showDialogCenter(getActivity(), inflateParam, -1)
+        releaseDialog = DialogUtils.showDialogCenter(getActivity(), contentView, -1)
         // Each dialog is for one order, so a photo uploaded for an earlier one is not sent again.
         url = ""
         // iv is replaced on every dialog, so the upload result shows in the most recent one.
-        iv = inflateParam.findViewById(R.id.iv)
-        inflateParam.findViewById<ImageView>(R.id.image_exit).setOnClickListener {
+        iv = contentView.findViewById(R.id.iv)
+        contentView.findViewById<ImageView>(R.id.image_exit).setOnClickListener {
             releaseDialog.dismiss()
         }
         iv.setOnClickListener {
@@ -283,7 +282,7 @@ class PickUpFragment : BaseFragment() {
                 )
         }
 
-        inflateParam.findViewById<TextView>(R.id.tv_login).setOnClickListener {
+        contentView.findViewById<TextView>(R.id.tv_login).setOnClickListener {
             // takeOrder reads url at this moment, so the upload must have finished first.
             takeOrder(id)
             releaseDialog.dismiss()
@@ -300,13 +299,13 @@ class PickUpFragment : BaseFragment() {
             param["img"] = url
             viewRequests.add(demoApiService.takeOrder(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ playInfoEntityResultModel ->
-                    if (playInfoEntityResultModel.isOk) {
+                .subscribe({ response ->
+                    if (response.isOk) {
                         (activity as MainActivity).setItem()
                         getOrderList()
-                        ToastUtils.showToastCorrect(playInfoEntityResultModel.message)
+                        ToastUtils.showToastCorrect(response.message)
                     } else {
-                        ToastUtils.showToastError(playInfoEntityResultModel.message)
+                        ToastUtils.showToastError(response.message)
                     }
                 }) { throwable ->
                     Log.i("wtf", throwable.toString())
@@ -333,14 +332,14 @@ class PickUpFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
     }
 
-    private fun photograph(scaledImage : File){
+    private fun photograph(photo : File){
         // Stays open until the upload listener in initcss succeeds or fails.
         loadingDialog = MaterialDialogUtils.showIndeterminateProgressDialog(activity, "上传中", true).show();
         Log.e(
-            "zq", "压缩前图片路径:" + scaledImage.path + "压缩前图片大小:" + (scaledImage.length() / 1024).toString() + "KB"
+            "zq", "压缩前图片路径:" + photo.path + "压缩前图片大小:" + (photo.length() / 1024).toString() + "KB"
         )
         Luban.with(activity)
-            .load(scaledImage)
+            .load(photo)
             .ignoreBy(1000)//不压缩的阈值，单位为K
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {
@@ -358,7 +357,7 @@ class PickUpFragment : BaseFragment() {
                 override fun onError(e: Throwable) {
                     Log.e("zq", "压缩失败,原图上传")
                     // If compression fails, the uncompressed original is uploaded instead.
-                    initcss(scaledImage.path)
+                    initcss(photo.path)
                 }
             }).launch()
     }
