@@ -150,7 +150,7 @@ public class AddImageActivity extends BaseActivity {
         transferManager =
                 new TransferManager(cosXmlService, transferConfig);
         stringGirdAdapter = new StringGirdAdapter(AddImageActivity.this, list);
-        stringGirdAdapter.setOnMusicClickListener(new StringGirdAdapter.OnClickListener() {
+        stringGirdAdapter.setOnClickListener(new StringGirdAdapter.OnClickListener() {
             @Override
             public void onClicked(int position) {
                 // Removes the URL from the backing list itself, so the removed slide is also left

@@ -43,7 +43,7 @@ public class ClassifyMangeActivity extends BaseActivity {
         ((TextView) findViewById(R.id.text_title)).setText("商品分类");
         findViewById(R.id.back).setOnClickListener(v -> finish());
         classifyMangerAdapter = new ClassifyMangerAdapter(list, this);
-        classifyMangerAdapter.setOnMusicClickListener(new ClassifyMangerAdapter.OnClickListener() {
+        classifyMangerAdapter.setOnClickListener(new ClassifyMangerAdapter.OnClickListener() {
             @Override
             public void onClicked(String id) {
                 deleteCate(id);

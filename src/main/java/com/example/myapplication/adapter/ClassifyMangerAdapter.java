@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Rows of CateListBean, each with an edit button, a delete button and a clickable body. Delete and
- * row clicks go through mOnMusicClickListener, which must be set before any click because it is
+ * row clicks go through mOnClickListener, which must be set before any click because it is
  * called without a null check.
  */
 public class ClassifyMangerAdapter extends BaseAdapter<CateListBean> {
@@ -22,10 +22,10 @@ public class ClassifyMangerAdapter extends BaseAdapter<CateListBean> {
         public void onClickedItem( String _id,String name);
 
     }
-    public void setOnMusicClickListener(OnClickListener onMusicClickListener) {
-        this.mOnMusicClickListener = onMusicClickListener;
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
-    public  OnClickListener mOnMusicClickListener;
+    public  OnClickListener mOnClickListener;
     public final Context context;
 
 
@@ -59,13 +59,13 @@ public class ClassifyMangerAdapter extends BaseAdapter<CateListBean> {
             @Override
             public void onClick(View view) {
                 // Delete passes only the id; removing the row is left to the listener.
-                mOnMusicClickListener.onClicked(s.get_id());
+                mOnClickListener.onClicked(s.get_id());
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnMusicClickListener.onClickedItem(s.get_id(),s.getName());
+                mOnClickListener.onClickedItem(s.get_id(),s.getName());
             }
         });
     }

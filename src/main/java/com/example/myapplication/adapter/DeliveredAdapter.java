@@ -17,7 +17,7 @@ import com.example.myapplication.dialog.QrCodeDialog;
 import java.util.List;
 
 /**
- * Orders being delivered. Navigation and confirm go through mOnMusicClickListener, which must be
+ * Orders being delivered. Navigation and confirm go through mOnClickListener, which must be
  * set before any click because it is called without a null check.
  */
 public class DeliveredAdapter extends BaseAdapter<ShopinfoBean> {
@@ -26,10 +26,10 @@ public class DeliveredAdapter extends BaseAdapter<ShopinfoBean> {
         public void onClickednavit(ShopinfoBean shopinfoBean);
 
     }
-    public void setOnMusicClickListener(OnClickListener onMusicClickListener) {
-        this.mOnMusicClickListener = onMusicClickListener;
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
-    public OnClickListener mOnMusicClickListener;
+    public OnClickListener mOnClickListener;
     public List<ShopinfoBean.OrderProductDTO> orderProductDTOS;
 
     public final Context context;
@@ -83,7 +83,7 @@ public class DeliveredAdapter extends BaseAdapter<ShopinfoBean> {
             @Override
             public void onClick(View v) {
                 // Unlike WaitingAdapter, this hands over the whole order, not just its shop.
-                mOnMusicClickListener.onClickednavit(s);
+                mOnClickListener.onClickednavit(s);
             }
         });
         holder.get(R.id.get_code).setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class DeliveredAdapter extends BaseAdapter<ShopinfoBean> {
             @Override
             public void onClick(View v) {
                 // The order id is passed as a string.
-                mOnMusicClickListener.onClicked(s.id+"");
+                mOnClickListener.onClicked(s.id+"");
             }
         });
         holder.setText(R.id.tv_order,s.id+"");

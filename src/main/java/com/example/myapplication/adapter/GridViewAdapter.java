@@ -25,10 +25,10 @@ public class GridViewAdapter extends BaseAdapter {
     public interface OnClickListener {
         public void onClicked( int position);
     }
-    public void setOnMusicClickListener(OnClickListener onMusicClickListener) {
-        this.mOnMusicClickListener = onMusicClickListener;
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
-    public  OnClickListener mOnMusicClickListener;
+    public  OnClickListener mOnClickListener;
     public final ArrayList<String> mPhotoList;
     public final Context context;
 
@@ -94,7 +94,7 @@ public class GridViewAdapter extends BaseAdapter {
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnMusicClickListener.onClicked(position);
+                mOnClickListener.onClicked(position);
             }
         });
 

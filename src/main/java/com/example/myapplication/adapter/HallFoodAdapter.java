@@ -9,7 +9,7 @@ import com.example.myapplication.bean.ShopSeatBean;
 import java.util.List;
 
 /**
- * Dining-room table rows. The update button hands the whole seat to mOnMusicClickListener, which
+ * Dining-room table rows. The update button hands the whole seat to mOnClickListener, which
  * must be set before any click.
  */
 public class HallFoodAdapter extends BaseAdapter<ShopSeatBean> {
@@ -17,10 +17,10 @@ public class HallFoodAdapter extends BaseAdapter<ShopSeatBean> {
         public void onClicked( ShopSeatBean  shopSeatBean);
 
     }
-    public void setOnMusicClickListener(OnClickListener onMusicClickListener) {
-        this.mOnMusicClickListener = onMusicClickListener;
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
-    public  OnClickListener mOnMusicClickListener;
+    public  OnClickListener mOnClickListener;
 
 
     public HallFoodAdapter(List<ShopSeatBean> dataList) {
@@ -42,7 +42,7 @@ public class HallFoodAdapter extends BaseAdapter<ShopSeatBean> {
         holder.get(R.id.update_seat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnMusicClickListener.onClicked(s);
+                mOnClickListener.onClicked(s);
             }
         });
     }

@@ -9,15 +9,15 @@ import com.example.myapplication.bean.NewTaskBean;
 import java.util.List;
 
 public class NewTaskAdapter extends BaseAdapter<NewTaskBean.ListsDTO> {
-    public void setOnMusicClickListener(OnClickListener onClickListener) {
-        mOnMusicClickListener = onClickListener;
+    public void setOnClickListener(OnClickListener onClickListener) {
+        mOnClickListener = onClickListener;
     }
 
     public interface OnClickListener {
         void onClicked(String orderId);
     }
 
-    public OnClickListener mOnMusicClickListener;
+    public OnClickListener mOnClickListener;
 
     public NewTaskAdapter(List<NewTaskBean.ListsDTO> jobList) {
         super(jobList);
@@ -36,7 +36,7 @@ public class NewTaskAdapter extends BaseAdapter<NewTaskBean.ListsDTO> {
             public void onClick(View view) {
                 // The listener must be set before any click. order_id is sent as a decimal string,
                 // so 1024 becomes "1024".
-                mOnMusicClickListener.onClicked("" + bean.order_id);
+                mOnClickListener.onClicked("" + bean.order_id);
             }
         });
     }

@@ -18,10 +18,10 @@ public class NoiftyAdapter extends BaseAdapter<NotifyBean> {
         public void onClicked( String id);
 
     }
-    public void setOnMusicClickListener(OnClickListener onMusicClickListener) {
-        this.mOnMusicClickListener = onMusicClickListener;
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
-    public  OnClickListener mOnMusicClickListener;
+    public  OnClickListener mOnClickListener;
 
     private final String type;
 
@@ -66,7 +66,7 @@ public class NoiftyAdapter extends BaseAdapter<NotifyBean> {
                 // The badge is hidden before the listener runs, so the row looks read at once. The
                 // listener must be set before any click.
                 view.setVisibility(View.GONE);
-                mOnMusicClickListener.onClicked(s.getId()+"");
+                mOnClickListener.onClicked(s.getId()+"");
             }
         });
 

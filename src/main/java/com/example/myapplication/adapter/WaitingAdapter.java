@@ -17,7 +17,7 @@ import com.example.myapplication.dialog.QrCodeDialog;
 import java.util.List;
 
 /**
- * Orders waiting to be picked up. Navigation and confirm go through mOnMusicClickListener, which
+ * Orders waiting to be picked up. Navigation and confirm go through mOnClickListener, which
  * must be set before any click.
  */
 public class WaitingAdapter extends BaseAdapter<ShopinfoBean> {
@@ -29,10 +29,10 @@ public class WaitingAdapter extends BaseAdapter<ShopinfoBean> {
         public void onClickednavit(ShopinfoBean.ShopDTO shop);
 
     }
-    public void setOnMusicClickListener(OnClickListener onMusicClickListener) {
-        this.mOnMusicClickListener = onMusicClickListener;
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
-    public  OnClickListener mOnMusicClickListener;
+    public  OnClickListener mOnClickListener;
 
     public List<ShopinfoBean.OrderProductDTO> orderProductDTOS;
     public final Context context;
@@ -94,14 +94,14 @@ public class WaitingAdapter extends BaseAdapter<ShopinfoBean> {
         holder.get(R.id.navigation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnMusicClickListener.onClickednavit(s.shop);
+                mOnClickListener.onClickednavit(s.shop);
             }
         });
         holder.get(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The order id is passed as a string.
-                mOnMusicClickListener.onClicked(s.id+"");
+                mOnClickListener.onClicked(s.id+"");
             }
         });
         holder.setText(R.id.tv_order,s.id+"");

@@ -99,7 +99,7 @@ class DeliveredFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recy_list).layoutManager =
             LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recy_list).adapter = deliveredAdapter
-        deliveredAdapter.setOnMusicClickListener(object : DeliveredAdapter.OnClickListener {
+        deliveredAdapter.setOnClickListener(object : DeliveredAdapter.OnClickListener {
             override fun onClicked(id: String) {
                 createDialog(id)
             }
@@ -346,7 +346,7 @@ class DeliveredFragment : BaseFragment() {
         contentView.findViewById<ImageView>(R.id.image_exit).setOnClickListener {
             releaseDialog.dismiss()
         }
-        gridViewAdapter.setOnMusicClickListener {
+        gridViewAdapter.setOnClickListener {
             // The index comes from the adapter's delete callback and must refer to a position in
             // mPhotoList.
             mPhotoList.removeAt(it)

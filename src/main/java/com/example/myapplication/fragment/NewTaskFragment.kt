@@ -51,7 +51,7 @@ class NewTaskFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         newTaskAdapter = NewTaskAdapter(list)
-        newTaskAdapter.setOnMusicClickListener { orderId ->
+        newTaskAdapter.setOnClickListener { orderId ->
             mactivity?.Riderjie(orderId)
             // Reloads the list after every item click.
             getOrderList()// 刷新当前列表

@@ -97,7 +97,7 @@ public class NoticyListFragment extends BaseFragment {
         // rather than assign a new list.
         list=new ArrayList<>();
         noiftyAdapter=new NoiftyAdapter(list,mParam1);
-        noiftyAdapter.setOnMusicClickListener(new NoiftyAdapter.OnClickListener() {
+        noiftyAdapter.setOnClickListener(new NoiftyAdapter.OnClickListener() {
             @Override
             public void onClicked(String id) {
                 NoticyRead(id);

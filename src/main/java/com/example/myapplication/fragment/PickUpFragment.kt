@@ -106,7 +106,7 @@ class PickUpFragment : BaseFragment() {
         waitingAdapter = WaitingAdapter(list, activity)
         recy_list.layoutManager = LinearLayoutManager(context)
         recy_list.adapter = waitingAdapter
-        waitingAdapter.setOnMusicClickListener(object : WaitingAdapter.OnClickListener {
+        waitingAdapter.setOnClickListener(object : WaitingAdapter.OnClickListener {
             override fun onClicked(id: String) {
                 createDialog(id)
             }
