@@ -86,7 +86,7 @@ public class AddImageActivity extends BaseActivity {
     public String pricetext;
     public String yuanjia;
     public String storename;
-    public String name;
+    public String cateName;
     public StringGirdAdapter stringGirdAdapter;
     public String cateId;
     public String is_show;
@@ -317,8 +317,8 @@ public class AddImageActivity extends BaseActivity {
                 // The category screen returns both the id that gets saved and the name that is
                 // shown.
                 cateId = data.getStringExtra("id");
-                name = data.getStringExtra("name");
-                shopType.setText(name);
+                cateName = data.getStringExtra("name");
+                shopType.setText(cateName);
             }
         }
 

@@ -117,16 +117,16 @@ class PickUpFragment : BaseFragment() {
                     ToastUtils.showToastCorrect("位置信息获取失败，请稍后重试")
                     return
                 }
-                var isLacationEabled = activity?.let {
+                var hasLocationPermission = activity?.let {
                     EasyPermissions.hasPermissions(
                             it,
                             *mNeededPermissions)
                 }
                 // A detached fragment has no activity, which is treated as permission not granted.
-                if(isLacationEabled==null){
-                    isLacationEabled = false
+                if(hasLocationPermission==null){
+                    hasLocationPermission = false
                 }
-                if (isLacationEabled) {
+                if (hasLocationPermission) {
                     var startLatLng = LatLng(ZgwApplication.mLatitude, ZgwApplication.mLongitude)
                     var endLatLng = LatLng(shop.lat.toDouble(), shop.lng.toDouble())
                     if (context != null) {
